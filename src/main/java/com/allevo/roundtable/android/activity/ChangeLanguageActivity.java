@@ -1,0 +1,28 @@
+package com.allevo.roundtable.android.activity;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.allevo.roundtable.R;
+import com.allevo.roundtable.android.Base.BaseAppActivity;
+
+/**
+ * The back arrow only finishes this screen; nothing here changes the language.
+ */
+public class ChangeLanguageActivity extends BaseAppActivity {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.language_layout);
+
+        ImageView nav_back = (ImageView) findViewById(R.id.nav_back);
+        nav_back.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+
+    }
+}
