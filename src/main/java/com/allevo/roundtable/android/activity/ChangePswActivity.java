@@ -57,13 +57,13 @@ public class ChangePswActivity extends BaseAppActivity {
     private void changePSW(){
         String userPsw = psw.getText().toString();
         String userNewPsw = new_psw.getText().toString();
-        org.xutils.f.i requestParams = new org.xutils.f.i("https://www.meetings.example/f/rt/member/editPassword");
-        requestParams.a("account", BaseApp.getUserBean().getAccount());
-        requestParams.a("token", BaseApp.getUserBean().getToken());
-        requestParams.a("oldPassword", userPsw);
-        requestParams.a("newPassword", userNewPsw);
+        org.xutils.http.RequestParams requestParams = new org.xutils.http.RequestParams("https://www.meetings.example/f/rt/member/editPassword");
+        requestParams.addBodyParameter("account", BaseApp.getUserBean().getAccount());
+        requestParams.addBodyParameter("token", BaseApp.getUserBean().getToken());
+        requestParams.addBodyParameter("oldPassword", userPsw);
+        requestParams.addBodyParameter("newPassword", userNewPsw);
         // Only the first element of the result list is read; an empty list makes get(0) throw.
-        org.xutils.f_2.b().b(requestParams, new org.xutils.b.a_2.e_2<List<BaiduResponse>>() {
+        org.xutils.x.http().post(requestParams, new org.xutils.common.Callback.CommonCallback<List<BaiduResponse>>() {
             @Override
             public void onSuccess(List<BaiduResponse> result) {
                 if(result.get(0) != null) {
@@ -82,13 +82,13 @@ public class ChangePswActivity extends BaseAppActivity {
                             //token 错误等需处理
                             else if(pub_res.getErrorCode().equals("0")){
                                 // Duration 1 is Toast.LENGTH_LONG.
-                                Toast.makeText(org.xutils.f_2.a(), "token error", 1).show();
+                                Toast.makeText(org.xutils.x.app(), "token error", 1).show();
                             }else if(pub_res.getErrorCode().equals("1006")){
-                                Toast.makeText(org.xutils.f_2.a(), "原密码错误", 1).show();
+                                Toast.makeText(org.xutils.x.app(), "原密码错误", 1).show();
                             }
                         }else{
                             // 未知错误处理
-                            Toast.makeText(org.xutils.f_2.a(), "ErrorCode返回码错误", 1).show();
+                            Toast.makeText(org.xutils.x.app(), "ErrorCode返回码错误", 1).show();
                         }
                     }
                 }
@@ -98,11 +98,11 @@ public class ChangePswActivity extends BaseAppActivity {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 // 网络错误
-                Toast.makeText(org.xutils.f_2.a(), "submit fail", 1).show();
+                Toast.makeText(org.xutils.x.app(), "submit fail", 1).show();
             }
 
             @Override
-            public void onCancelled(org.xutils.b.a_2.d_2 cex) {
+            public void onCancelled(org.xutils.common.Callback.CancelledException cex) {
 
             }
 

@@ -109,12 +109,12 @@ public class FavoriteActivity extends BaseAppActivity implements View.OnClickLis
     // Favorite 数据处理
     private void getFavoriteData() {
         // Asks for a single page of at most 100 favorites; any further entries are not fetched.
-        org.xutils.f.i requestParams = new org.xutils.f.i("https://www.meetings.example/f/rt/meeting/favoriteList");
-        requestParams.a("account", BaseApp.getUserBean().getAccount());
-        requestParams.a("token", BaseApp.getUserBean().getToken());
-        requestParams.a("pageNo", "1");
-        requestParams.a("pageSize", "100");
-        org.xutils.f_2.b().b(requestParams, new org.xutils.b.a_2.e_2<List<BaiduResponse>>() {
+        org.xutils.http.RequestParams requestParams = new org.xutils.http.RequestParams("https://www.meetings.example/f/rt/meeting/favoriteList");
+        requestParams.addBodyParameter("account", BaseApp.getUserBean().getAccount());
+        requestParams.addBodyParameter("token", BaseApp.getUserBean().getToken());
+        requestParams.addBodyParameter("pageNo", "1");
+        requestParams.addBodyParameter("pageSize", "100");
+        org.xutils.x.http().post(requestParams, new org.xutils.common.Callback.CommonCallback<List<BaiduResponse>>() {
             @Override
             public void onSuccess(List<BaiduResponse> result) {
                 if(result.get(0) != null) {
@@ -145,7 +145,7 @@ public class FavoriteActivity extends BaseAppActivity implements View.OnClickLis
             }
 
             @Override
-            public void onCancelled(org.xutils.b.a_2.d_2 cex) {
+            public void onCancelled(org.xutils.common.Callback.CancelledException cex) {
 
             }
 
@@ -160,11 +160,11 @@ public class FavoriteActivity extends BaseAppActivity implements View.OnClickLis
      * Removes one meeting from favorites by id; the only trace of the reply is the isDelete flag.
      */
     private void delFavoriteData(FavoRTMeetingBean vb){
-        org.xutils.f.i requestParams = new org.xutils.f.i("https://www.meetings.example/f/rt/meeting/deleteFavorite");
-        requestParams.a("meetingId", vb.getId());
-        requestParams.a("account", BaseApp.getUserBean().getAccount());
-        requestParams.a("token", BaseApp.getUserBean().getToken());
-        org.xutils.f_2.b().b(requestParams, new org.xutils.b.a_2.e_2<List<BaiduResponse>>() {
+        org.xutils.http.RequestParams requestParams = new org.xutils.http.RequestParams("https://www.meetings.example/f/rt/meeting/deleteFavorite");
+        requestParams.addBodyParameter("meetingId", vb.getId());
+        requestParams.addBodyParameter("account", BaseApp.getUserBean().getAccount());
+        requestParams.addBodyParameter("token", BaseApp.getUserBean().getToken());
+        org.xutils.x.http().post(requestParams, new org.xutils.common.Callback.CommonCallback<List<BaiduResponse>>() {
             @Override
             public void onSuccess(List<BaiduResponse> result) {
                 if(result.get(0) != null) {
@@ -187,7 +187,7 @@ public class FavoriteActivity extends BaseAppActivity implements View.OnClickLis
             }
 
             @Override
-            public void onCancelled(org.xutils.b.a_2.d_2 cex) {
+            public void onCancelled(org.xutils.common.Callback.CancelledException cex) {
 
             }
 

@@ -61,7 +61,7 @@ public class MainActivity extends BaseAppActivity implements TabHost.OnTabChange
 
     /** 檢查版本號*/
     private void checkVersion() throws DataException {
-        org.xutils.f.i paramsRefresh =new org.xutils.f.i("https://api.vendor.example/vdoapi/common/version");
+        org.xutils.http.RequestParams paramsRefresh =new org.xutils.http.RequestParams("https://api.vendor.example/vdoapi/common/version");
 
         JSONObject data = new JSONObject();
         data.put("version_package", "com.allevo.roundtable");
@@ -69,8 +69,8 @@ public class MainActivity extends BaseAppActivity implements TabHost.OnTabChange
         data.put("deviceType", "Android");
         data.put("operatingSystemType", "Android");
         String encryptedData = EncryptUtil.getEncodeData(data.toJSONString(), "<ENCRYPT_KEY>");
-        paramsRefresh.a("data", encryptedData);
-        org.xutils.f_2.b().b(paramsRefresh, new org.xutils.b.a_2.e_2<List<BaiduResponse>>() {
+        paramsRefresh.addBodyParameter("data", encryptedData);
+        org.xutils.x.http().post(paramsRefresh, new org.xutils.common.Callback.CommonCallback<List<BaiduResponse>>() {
             public void onSuccess(List<BaiduResponse> result) {
                 if (result.get(0) != null) {
                     String jsonStr = result.get(0).toString();
@@ -86,15 +86,15 @@ public class MainActivity extends BaseAppActivity implements TabHost.OnTabChange
             }
 
             public void onError(Throwable ex, boolean isOnCallback) {
-                if (ex instanceof org.xutils.e.d_2) { //网络请求的错误信息类
-                    org.xutils.e.d_2 httpEx = (org.xutils.e.d_2) ex;
+                if (ex instanceof org.xutils.ex.HttpException) { //网络请求的错误信息类
+                    org.xutils.ex.HttpException httpEx = (org.xutils.ex.HttpException) ex;
                     int responseCode = httpEx.getCode();
                     String responseMsg = httpEx.getMessage();
                     String errorResult = httpEx.getResult();
                 }
             }
 
-            public void onCancelled(org.xutils.b.a_2.d_2 cex) {
+            public void onCancelled(org.xutils.common.Callback.CancelledException cex) {
                 //取消任务或任务异常
             }
 
@@ -166,7 +166,7 @@ public class MainActivity extends BaseAppActivity implements TabHost.OnTabChange
 
     private void initTabHost() {
         final FragmentTabHost tabHost = (FragmentTabHost) findViewById(android.R.id.tabhost);
-        tabHost.a(this, getSupportFragmentManager(), android.R.id.tabcontent);
+        tabHost.setup(this, getSupportFragmentManager(), android.R.id.tabcontent);
 
         tabHost.getTabWidget().setDividerDrawable(null);
 
@@ -174,7 +174,7 @@ public class MainActivity extends BaseAppActivity implements TabHost.OnTabChange
             TabItem tabItem = tabItemList.get(i);
             TabHost.TabSpec tabSpec = tabHost.newTabSpec(tabItem.getTitleString());
             tabSpec.setIndicator(tabItem.getView());
-            tabHost.a(tabSpec, tabItem.getFragmentClass(), tabItem.getBundle());
+            tabHost.addTab(tabSpec, tabItem.getFragmentClass(), tabItem.getBundle());
             // 设置Tab按钮的背景
             tabHost.getTabWidget().getChildAt(i).setBackgroundColor(getResources().getColor(R.color.main_bottom_bg));
             tabHost.setOnTabChangedListener(this);
@@ -219,7 +219,7 @@ public class MainActivity extends BaseAppActivity implements TabHost.OnTabChange
         }
 
         //角標數量清除
-        me.leolin.shortcutbadger.d_2.a(MainActivity.this,0);
+        me.leolin.shortcutbadger.ShortcutBadger.applyCount(MainActivity.this,0);
 
     }
 

@@ -43,7 +43,7 @@ public class MapsActivity extends FragmentActivity implements g_2, View.OnClickL
         lng=getIntent().getStringExtra("longitude");
         // Obtain the SupportMapFragment and get notified when the map is ready to be used.
         SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager()
-                .a(R.id.map);
+                .findFragmentById(R.id.map);
 
         mapFragment.a(this);
         initView();

@@ -47,7 +47,7 @@ public class MeSettingActivity extends BaseAppActivity implements View.OnClickLi
     private void checkVersion() throws DataException {
 
 
-        org.xutils.f.i paramsRefresh =new org.xutils.f.i("https://api.vendor.example/vdoapi/common/version");
+        org.xutils.http.RequestParams paramsRefresh =new org.xutils.http.RequestParams("https://api.vendor.example/vdoapi/common/version");
 
         JSONObject data = new JSONObject();
         data.put("version_package", "com.allevo.roundtable");
@@ -55,8 +55,8 @@ public class MeSettingActivity extends BaseAppActivity implements View.OnClickLi
         data.put("deviceType", "Android");
         data.put("operatingSystemType", "Android");
         String encryptedData = EncryptUtil.getEncodeData(data.toJSONString(), "<ENCRYPT_KEY>");
-        paramsRefresh.a("data", encryptedData);
-        org.xutils.f_2.b().b(paramsRefresh, new org.xutils.b.a_2.e_2<List<BaiduResponse>>() {
+        paramsRefresh.addBodyParameter("data", encryptedData);
+        org.xutils.x.http().post(paramsRefresh, new org.xutils.common.Callback.CommonCallback<List<BaiduResponse>>() {
 
             @Override
             public void onSuccess(List<BaiduResponse> result) {
@@ -75,8 +75,8 @@ public class MeSettingActivity extends BaseAppActivity implements View.OnClickLi
             }
 
             public void onError(Throwable ex, boolean isOnCallback) {
-                if (ex instanceof org.xutils.e.d_2) { //网络请求的错误信息类
-                    org.xutils.e.d_2 httpEx = (org.xutils.e.d_2) ex;
+                if (ex instanceof org.xutils.ex.HttpException) { //网络请求的错误信息类
+                    org.xutils.ex.HttpException httpEx = (org.xutils.ex.HttpException) ex;
                     int responseCode = httpEx.getCode();
                     String responseMsg = httpEx.getMessage();
                     String errorResult = httpEx.getResult();
@@ -84,7 +84,7 @@ public class MeSettingActivity extends BaseAppActivity implements View.OnClickLi
             }
 
             @Override
-            public void onCancelled(org.xutils.b.a_2.d_2 cex) {
+            public void onCancelled(org.xutils.common.Callback.CancelledException cex) {
                 //取消任务或任务异常
             }
 

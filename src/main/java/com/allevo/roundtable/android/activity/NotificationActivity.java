@@ -25,10 +25,10 @@ import com.allevo.roundtable.android.adapter.NotificationAdapter;
 import com.allevo.roundtable.android.modelbean.BaiduResponse;
 import com.allevo.roundtable.android.modelbean.NotificationBean;
 import com.allevo.roundtable.android.modelbean.PublicRequestResultBean;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import org.xutils.common.Callback;
 import org.xutils.ex.HttpException;
@@ -80,7 +80,7 @@ public class NotificationActivity extends BaseAppActivity {
                 // Without that key the old rows stay, but the adapter is still notified.
                 case 1:
                     setLoadResultVisible(true);
-                    refreshLayout.a();
+                    refreshLayout.finishRefresh();
                     JSONObject jo1 = JSON.parseObject((String)msg.obj);
                     if(jo1.getJSONArray("notificationList")!=null) {
                         JSONArray jsonArraynoti =  jo1.getJSONArray("notificationList");
@@ -120,7 +120,7 @@ public class NotificationActivity extends BaseAppActivity {
                             noMoreData = true;
                         }
                     }
-                    refreshLayout.d();
+                    refreshLayout.finishLoadMore();
                     mAdapter.notifyDataSetChanged();
                     break;
 
@@ -136,13 +136,13 @@ public class NotificationActivity extends BaseAppActivity {
         String url = "https://www.conference-app.example/f/rt/meeting/notificationList";
         RequestParams params = new RequestParams(url);
         if(isRefresh) {
-            params.a("pageNo", "1");
+            params.addBodyParameter("pageNo", "1");
         } else{
-            params.a("pageNo", String.valueOf(pageNo+1));
+            params.addBodyParameter("pageNo", String.valueOf(pageNo+1));
         }
         // Must stay equal to the 10 used by the handler's last-page checks.
-        params.a("pageSize", "10");
-        x.http().b(params, new Callback.CommonCallback<List<BaiduResponse>>() {
+        params.addBodyParameter("pageSize", "10");
+        x.http().post(params, new Callback.CommonCallback<List<BaiduResponse>>() {
             @Override
             public void onSuccess(List<BaiduResponse>  result) {
                 BaiduResponse br = null;
@@ -210,8 +210,8 @@ public class NotificationActivity extends BaseAppActivity {
         mAdapter = new NotificationAdapter(NotificationActivity.this, notiList);
         recyclerview.setAdapter(mAdapter);
 
-        refreshLayout.s(false);
-        refreshLayout.b(false);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableAutoLoadMore(false);
 
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override

@@ -103,7 +103,7 @@ public class PressDetailActivity extends BaseAppActivity {
                     .centerCrop()
                     .placeholder(R.mipmap.big)
                     .skipMemoryCache(true)
-                    .diskCacheStrategy(DiskCacheStrategy.b)
+                    .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                     .into(press_detail_image);
 
         }
@@ -112,9 +112,9 @@ public class PressDetailActivity extends BaseAppActivity {
     private void getPressDetail(String pressId){
         String url = "https://www.conference-app.example/f/rt/meeting/pressDetaile";
         RequestParams params = new RequestParams(url);
-        params.a("pressId", pressId);
+        params.addBodyParameter("pressId", pressId);
 
-        x.http().b(params, new Callback.CommonCallback<List<BaiduResponse>>() {
+        x.http().post(params, new Callback.CommonCallback<List<BaiduResponse>>() {
             @Override
             public void onSuccess(List<BaiduResponse>  result) {
                 BaiduResponse br = null;

@@ -118,40 +118,40 @@ public class ProfileActivity extends BaseAppActivity implements OnClickListener 
         final String user_company = profile_user_company.getText().toString();
         final String user_telephone = profile_user_telephone.getText().toString();
 
-        org.xutils.f.i params = new org.xutils.f.i("https://www.site.example/f/rt/member/editProfile");
-        params.a("account", BaseApp.getUserBean().getAccount());
-        params.a("token", BaseApp.getUserBean().getToken());
+        org.xutils.http.RequestParams params = new org.xutils.http.RequestParams("https://www.site.example/f/rt/member/editProfile");
+        params.addBodyParameter("account", BaseApp.getUserBean().getAccount());
+        params.addBodyParameter("token", BaseApp.getUserBean().getToken());
 
         // titleType stays 0 until a title is confirmed in the dialog. While it is 0, neither title
         // nor titleOthers is added. Codes 1 to 5 clear titleOthers.
         if (titleType == 1) {
-            params.a("title", "1");
-            params.a("titleOthers", "");
+            params.addBodyParameter("title", "1");
+            params.addBodyParameter("titleOthers", "");
         } else if (titleType == 2) {
-            params.a("title", "2");
-            params.a("titleOthers", "");
+            params.addBodyParameter("title", "2");
+            params.addBodyParameter("titleOthers", "");
         } else if (titleType == 3) {
-            params.a("title", "3");
-            params.a("titleOthers", "");
+            params.addBodyParameter("title", "3");
+            params.addBodyParameter("titleOthers", "");
         } else if (titleType == 4) {
-            params.a("title", "4");
-            params.a("titleOthers", "");
+            params.addBodyParameter("title", "4");
+            params.addBodyParameter("titleOthers", "");
         } else if (titleType == 5) {
-            params.a("title", "5");
-            params.a("titleOthers", "");
+            params.addBodyParameter("title", "5");
+            params.addBodyParameter("titleOthers", "");
         } else if (titleType == 6) {
-            params.a("title", "6");
+            params.addBodyParameter("title", "6");
             // titleType only becomes 6 inside the dialog's positive listener, so dialog is set
             // here and holds the last confirmed text.
-            params.a("titleOthers", dialog.getEditText().toString());
+            params.addBodyParameter("titleOthers", dialog.getEditText().toString());
         }
-        params.a("firstName", firstName);
-        params.a("lastName", lastName);
-        params.a("position", user_position);
-        params.a("company", user_company);
-        params.a("telephone", user_telephone);
+        params.addBodyParameter("firstName", firstName);
+        params.addBodyParameter("lastName", lastName);
+        params.addBodyParameter("position", user_position);
+        params.addBodyParameter("company", user_company);
+        params.addBodyParameter("telephone", user_telephone);
 
-        org.xutils.f_2.b().b(params, new org.xutils.b.a_2.e_2<List<BaiduResponse>>() {
+        org.xutils.x.http().post(params, new org.xutils.common.Callback.CommonCallback<List<BaiduResponse>>() {
 
             @Override
             public void onSuccess(List<BaiduResponse> result) {
@@ -207,10 +207,10 @@ public class ProfileActivity extends BaseAppActivity implements OnClickListener 
                                 PreferenceUtil.commitString("TBLOGIN", JSON.toJSONString(userBean));
                                 finish();
                             } else if (resultInfoBean.getErrorCode().equals("0")) {
-                                Toast.makeText(org.xutils.f_2.a(), "token error", Toast.LENGTH_LONG).show();
+                                Toast.makeText(org.xutils.x.app(), "token error", Toast.LENGTH_LONG).show();
                             }
                         } else {
-                            Toast.makeText(org.xutils.f_2.a(), "ErrorCode返回码错误", Toast.LENGTH_LONG).show();
+                            Toast.makeText(org.xutils.x.app(), "ErrorCode返回码错误", Toast.LENGTH_LONG).show();
                         }
                     }
                 }
@@ -220,9 +220,9 @@ public class ProfileActivity extends BaseAppActivity implements OnClickListener 
             public void onError(Throwable ex, boolean isOnCallback) {
                 // Any failure, HTTP or otherwise, shows the same toast and leaves the form as
                 // typed.
-                Toast.makeText(org.xutils.f_2.a(), "Save fail", Toast.LENGTH_LONG).show();
-                if (ex instanceof org.xutils.e.d_2) {
-                    org.xutils.e.d_2 httpEx = (org.xutils.e.d_2) ex;
+                Toast.makeText(org.xutils.x.app(), "Save fail", Toast.LENGTH_LONG).show();
+                if (ex instanceof org.xutils.ex.HttpException) {
+                    org.xutils.ex.HttpException httpEx = (org.xutils.ex.HttpException) ex;
                     httpEx.getCode();
                     httpEx.getMessage();
                     httpEx.getResult();
@@ -230,7 +230,7 @@ public class ProfileActivity extends BaseAppActivity implements OnClickListener 
             }
 
             @Override
-            public void onCancelled(org.xutils.b.a_2.d_2 cex) {
+            public void onCancelled(org.xutils.common.Callback.CancelledException cex) {
 
             }
 

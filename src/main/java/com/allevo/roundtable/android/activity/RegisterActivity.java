@@ -272,53 +272,53 @@ public class RegisterActivity extends BaseAppActivity implements OnClickListener
         String position_text = position.getText().toString();
         String company_text = company.getText().toString();
         String telephone_text = telephone.getText().toString();
-        org.xutils.f.i params = new org.xutils.f.i("https://www.portal.example/f/rt/member/register");
-        params.a("account", strEmail);//用户名表单
-        params.a("password", password_text);//密码
+        org.xutils.http.RequestParams params = new org.xutils.http.RequestParams("https://www.portal.example/f/rt/member/register");
+        params.addBodyParameter("account", strEmail);//用户名表单
+        params.addBodyParameter("password", password_text);//密码
         // titleType is set only in showDialog. Its default of 0 adds no title field at all.
         if (titleType == 1) {
-            params.a("title", "1");
+            params.addBodyParameter("title", "1");
         } else if (titleType == 2) {
-            params.a("title", "2");
+            params.addBodyParameter("title", "2");
         } else if (titleType == 3) {
-            params.a("title", "3");
+            params.addBodyParameter("title", "3");
         } else if (titleType == 4) {
-            params.a("title", "4");
+            params.addBodyParameter("title", "4");
         } else if (titleType == 5) {
-            params.a("title", "4");
+            params.addBodyParameter("title", "4");
         } else if (titleType == 6) {
-            params.a("title", "6");
+            params.addBodyParameter("title", "6");
             // titleType 6 is set only from the dialog's positive button, so dialog is non-null
             // whenever this branch runs.
-            params.a("titleOthers", dialog.getEditText().toString());
+            params.addBodyParameter("titleOthers", dialog.getEditText().toString());
         }
-        params.a("firstName", confirm_password_text);//first name
-        params.a("lastName", last_name_text);//last name
+        params.addBodyParameter("firstName", confirm_password_text);//first name
+        params.addBodyParameter("lastName", last_name_text);//last name
         // The optional fields are sent only when they are non-empty.
         if (position_text != null && !position_text.equals("")) {
-            params.a("position", position_text);
+            params.addBodyParameter("position", position_text);
         }
         if (company_text != null && !company_text.equals("")) {
-            params.a("company", company_text);
+            params.addBodyParameter("company", company_text);
         }
         if (telephone_text != null && !telephone_text.equals("")) {
-            params.a("telephone", telephone_text);
+            params.addBodyParameter("telephone", telephone_text);
         }
         // headImgStr is always sent. It is an empty string when no photo was cropped, since img
         // stays null until setPicToView runs.
         if (imageStr != null && "" != imageStr)
-            params.a("headImgStr", imageStr);//图片转化成字符串之后数据进行上传
-        else params.a("headImgStr", "");
-        org.xutils.f_2.b().b(params, new org.xutils.b.a_2.e_2<List<BaiduResponse>>() {
+            params.addBodyParameter("headImgStr", imageStr);//图片转化成字符串之后数据进行上传
+        else params.addBodyParameter("headImgStr", "");
+        org.xutils.x.http().post(params, new org.xutils.common.Callback.CommonCallback<List<BaiduResponse>>() {
             @Override
-            public void onCancelled(org.xutils.b.a_2.d_2 cex) {
+            public void onCancelled(org.xutils.common.Callback.CancelledException cex) {
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                Toast.makeText(org.xutils.f_2.a(), "Fail to register", Toast.LENGTH_LONG).show();
-                if (ex instanceof org.xutils.e.d_2) {
-                    org.xutils.e.d_2 httpEx = (org.xutils.e.d_2) ex;
+                Toast.makeText(org.xutils.x.app(), "Fail to register", Toast.LENGTH_LONG).show();
+                if (ex instanceof org.xutils.ex.HttpException) {
+                    org.xutils.ex.HttpException httpEx = (org.xutils.ex.HttpException) ex;
                     int responseCode = httpEx.getCode();
                     String responseMsg = httpEx.getMessage();
                     String errorResult = httpEx.getResult();
@@ -351,10 +351,10 @@ public class RegisterActivity extends BaseAppActivity implements OnClickListener
                             msg.obj = prjb.getBody();
                             mHandler.sendMessage(msg);
                         } else if(prjb.getErrorCode().equals("1001")){
-                            Toast.makeText(org.xutils.f_2.a(), "改账号已被注册", Toast.LENGTH_LONG).show();
+                            Toast.makeText(org.xutils.x.app(), "改账号已被注册", Toast.LENGTH_LONG).show();
                         }
                     } else {
-                        Toast.makeText(org.xutils.f_2.a(), "ErrorCode返回码错误", Toast.LENGTH_LONG).show();
+                        Toast.makeText(org.xutils.x.app(), "ErrorCode返回码错误", Toast.LENGTH_LONG).show();
                     }
                 }
             }

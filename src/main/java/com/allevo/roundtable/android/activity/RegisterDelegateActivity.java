@@ -24,9 +24,9 @@ import com.allevo.roundtable.android.view.UserTitleDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.xutils.f_2;
-import org.xutils.b.a_2;
-import org.xutils.e.d_2;
+import org.xutils.x;
+import org.xutils.common.Callback;
+import org.xutils.ex.HttpException;
 
 /**
  * Lint's API-level check is muted for the whole class, which covers the setBackground(null) calls
@@ -608,76 +608,76 @@ public class RegisterDelegateActivity extends Activity implements View.OnClickLi
 		String part1_edit_str = detail_1a_edittext.getText().toString();
 		String part2_edit_str = detail_1b_edittext.getText().toString();
 		String part3_edit_str = detail_3_edittext.getText().toString();
-		org.xutils.f.i params = new org.xutils.f.i("https://www.conference.example/f/rt/meeting/delegateRegister");
-		params.a("meetingId", meetingId);
+		org.xutils.http.RequestParams params = new org.xutils.http.RequestParams("https://www.conference.example/f/rt/meeting/delegateRegister");
+		params.addBodyParameter("meetingId", meetingId);
 		// Account and token come from the signed-in user held by BaseApp. Only the server's "0"
 		// reply below signals that the token is no longer accepted.
-		params.a("account", BaseApp.getUserBean().getAccount());
-		params.a("token", BaseApp.getUserBean().getToken());
+		params.addBodyParameter("account", BaseApp.getUserBean().getAccount());
+		params.addBodyParameter("token", BaseApp.getUserBean().getToken());
 		// titleType stays 0 when the title dialog was never confirmed, so the code must be
 		// recovered from the label setUserInfo wrote. Only these exact labels match. Any other
 		// text, including the label setUserInfo builds for code "6", sends no title at all.
 		if (titleType == 0) {
 			if (title.equals("Prof.")) {
-				params.a("title", "1");
+				params.addBodyParameter("title", "1");
 			} else if (title.equals("Dr.")) {
-				params.a("title", "2");
+				params.addBodyParameter("title", "2");
 			} else if (title.equals("Mr.")) {
-				params.a("title", "3");
+				params.addBodyParameter("title", "3");
 			} else if (title.equals("Ms.")) {
-				params.a("title", "4");
+				params.addBodyParameter("title", "4");
 			} else if (title.equals("Miss")) {
-				params.a("title", "5");
+				params.addBodyParameter("title", "5");
 			} else if (title.equals("Other:")) {
-				params.a("title", "6");
+				params.addBodyParameter("title", "6");
 				// The free-text title comes from the stored user profile on this path, not from
 				// anything typed on this screen.
-				params.a("titleOthers", BaseApp.getUserBean().getTitleOthers());
+				params.addBodyParameter("titleOthers", BaseApp.getUserBean().getTitleOthers());
 			}
 		} else if (titleType == 1) {
-			params.a("title", "1");
+			params.addBodyParameter("title", "1");
 		} else if (titleType == 2) {
-			params.a("title", "2");
+			params.addBodyParameter("title", "2");
 		} else if (titleType == 3) {
-			params.a("title", "3");
+			params.addBodyParameter("title", "3");
 		} else if (titleType == 4) {
-			params.a("title", "4");
+			params.addBodyParameter("title", "4");
 		} else if (titleType == 5) {
-			params.a("title", "5");
+			params.addBodyParameter("title", "5");
 		} else if (titleType == 6) {
-			params.a("title", "6");
+			params.addBodyParameter("title", "6");
 			// titleType 6 is only ever set inside showDialog's positive listener, so dialog is
 			// non-null whenever this branch runs.
-			params.a("titleOthers", dialog.getEditText().toString());
+			params.addBodyParameter("titleOthers", dialog.getEditText().toString());
 		}
-		params.a("firstName", first_name_str);
-		params.a("lastName", last_name_str);
-		params.a("position", position_str);
-		params.a("company", company_str);
-		params.a("companyTelephone", phone_str);
-		params.a("companyFax", fax_str);
-		params.a("companyEmail", email_str);
-		params.a("companyAddressBuilding", address_str);
-		params.a("companyAddressRoad", road_str);
+		params.addBodyParameter("firstName", first_name_str);
+		params.addBodyParameter("lastName", last_name_str);
+		params.addBodyParameter("position", position_str);
+		params.addBodyParameter("company", company_str);
+		params.addBodyParameter("companyTelephone", phone_str);
+		params.addBodyParameter("companyFax", fax_str);
+		params.addBodyParameter("companyEmail", email_str);
+		params.addBodyParameter("companyAddressBuilding", address_str);
+		params.addBodyParameter("companyAddressRoad", road_str);
 		// The province field is sent as companyAddressCity and the region field as country. The
 		// server keys do not follow the view names.
-		params.a("companyAddressCity", province_str);
-		params.a("state", state_str);
-		params.a("city", city_str);
-		params.a("country", region_str);
-		params.a("postalCode", postal_str);
-		params.a("companyWebsite", website_str);
-		params.a("code", code_str);
-		params.a("natureBusiness", getPart1Param());
+		params.addBodyParameter("companyAddressCity", province_str);
+		params.addBodyParameter("state", state_str);
+		params.addBodyParameter("city", city_str);
+		params.addBodyParameter("country", region_str);
+		params.addBodyParameter("postalCode", postal_str);
+		params.addBodyParameter("companyWebsite", website_str);
+		params.addBodyParameter("code", code_str);
+		params.addBodyParameter("natureBusiness", getPart1Param());
 		// The free-text boxes are sent even when empty, paired with the checked codes of each
 		// group.
-		params.a("natureBusinessOthers", part1_edit_str);
-		params.a("businessArea", getPart2Param());
-		params.a("businessAreaOthers", part2_edit_str);
-		params.a("hearAbout", getPart3Param());
-		params.a("hearAboutOthers", part3_edit_str);
+		params.addBodyParameter("natureBusinessOthers", part1_edit_str);
+		params.addBodyParameter("businessArea", getPart2Param());
+		params.addBodyParameter("businessAreaOthers", part2_edit_str);
+		params.addBodyParameter("hearAbout", getPart3Param());
+		params.addBodyParameter("hearAboutOthers", part3_edit_str);
 
-		f_2.b().b(params, new a_2.e_2<List<BaiduResponse>>() {
+		x.http().post(params, new Callback.CommonCallback<List<BaiduResponse>>() {
 			@Override
 			public void onSuccess(List<BaiduResponse> result) {
 				// Only the first element of the result list is read. A blank body returns
@@ -707,7 +707,7 @@ public class RegisterDelegateActivity extends Activity implements View.OnClickLi
 							finish();
 						} else if (obj.getErrorCode().equals("0")) {
 
-							Toast.makeText(f_2.a(), "token error", Toast.LENGTH_LONG).show();
+							Toast.makeText(x.app(), "token error", Toast.LENGTH_LONG).show();
 						}
 					}
 				}
@@ -721,9 +721,9 @@ public class RegisterDelegateActivity extends Activity implements View.OnClickLi
 			@Override
 			public void onError(Throwable ex, boolean isOnCallback) {
 				// Every transport failure shows the same message, whatever the status code.
-				Toast.makeText(f_2.a(), "Load fail", Toast.LENGTH_LONG).show();
-				if (ex instanceof d_2) {
-					d_2 httpEx = (d_2) ex;
+				Toast.makeText(x.app(), "Load fail", Toast.LENGTH_LONG).show();
+				if (ex instanceof HttpException) {
+					HttpException httpEx = (HttpException) ex;
 					int errorCode = httpEx.getCode();
 					String errorMessage = httpEx.getMessage();
 					String result = httpEx.getResult();
@@ -732,7 +732,7 @@ public class RegisterDelegateActivity extends Activity implements View.OnClickLi
 			}
 
 			@Override
-			public void onCancelled(a_2.d_2 cex) {
+			public void onCancelled(Callback.CancelledException cex) {
 
 			}
 		});

@@ -23,7 +23,7 @@ import com.allevo.roundtable.android.view.UserTitleDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.xutils.b.a_2;
+import org.xutils.common.Callback;
 
 @SuppressLint("NewApi")
 public class RegisterMediaActivity extends Activity implements View.OnClickListener {
@@ -218,55 +218,55 @@ public class RegisterMediaActivity extends Activity implements View.OnClickListe
 
         String uri = "https://www.conference.example/f/rt/meeting/mediaRegister";
 
-        org.xutils.f.i params = new org.xutils.f.i(uri);
-        params.a("meetingId", meetingId);
-        params.a("account", BaseApp.getUserBean().getAccount());
-        params.a("token", BaseApp.getUserBean().getToken());
+        org.xutils.http.RequestParams params = new org.xutils.http.RequestParams(uri);
+        params.addBodyParameter("meetingId", meetingId);
+        params.addBodyParameter("account", BaseApp.getUserBean().getAccount());
+        params.addBodyParameter("token", BaseApp.getUserBean().getToken());
 
         // A titleType of 0, meaning no title was picked in the dialog, adds no title. Only type 6
         // also sends the free text typed into the dialog.
         if (titleType==1){
-            params.a("title", "1");
+            params.addBodyParameter("title", "1");
         }else if (titleType==2){
-            params.a("title", "2");
+            params.addBodyParameter("title", "2");
         }else if (titleType==3){
-            params.a("title", "3");
+            params.addBodyParameter("title", "3");
         }else if (titleType==4){
-            params.a("title", "4");
+            params.addBodyParameter("title", "4");
         }else if (titleType==5){
-            params.a("title", "5");
+            params.addBodyParameter("title", "5");
         }else if (titleType==6){
-            params.a("title", "6");
+            params.addBodyParameter("title", "6");
             // The dialog is non-null here because titleType only becomes 6 inside its positive
             // listener.
-            params.a("titleOthers", dialog.getEditText().toString());
+            params.addBodyParameter("titleOthers", dialog.getEditText().toString());
         }
 
-        params.a("firstName", FName);
-        params.a("lastName", LName);
-        params.a("position", postion);
-        params.a("company", company1);
-        params.a("companyTelephone", phone1);
-        params.a("companyEmail", email1);
+        params.addBodyParameter("firstName", FName);
+        params.addBodyParameter("lastName", LName);
+        params.addBodyParameter("position", postion);
+        params.addBodyParameter("company", company1);
+        params.addBodyParameter("companyTelephone", phone1);
+        params.addBodyParameter("companyEmail", email1);
 
-        params.a("options",getPart2Param());
+        params.addBodyParameter("options",getPart2Param());
         // The speaker and question fields are optional and are sent even when empty. Submit runs
         // no checks of its own; part 3 is only reachable after both part checks pass.
-        params.a("interestedSpeaker", spk);
-        params.a("proposedQuestion", qa);
+        params.addBodyParameter("interestedSpeaker", spk);
+        params.addBodyParameter("proposedQuestion", qa);
 
-        org.xutils.f_2.b().b(params, new a_2.e_2<List<BaiduResponse>>() {
+        org.xutils.x.http().post(params, new Callback.CommonCallback<List<BaiduResponse>>() {
             @Override
-            public void onCancelled(a_2.d_2 cancelledException) {
+            public void onCancelled(Callback.CancelledException cancelledException) {
 
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                Toast.makeText(org.xutils.f_2.a(), "fail to register", Toast.LENGTH_LONG).show();
+                Toast.makeText(org.xutils.x.app(), "fail to register", Toast.LENGTH_LONG).show();
 
-                if (ex instanceof org.xutils.e.d_2) {
-                    final org.xutils.e.d_2 httpEx = (org.xutils.e.d_2) ex;
+                if (ex instanceof org.xutils.ex.HttpException) {
+                    final org.xutils.ex.HttpException httpEx = (org.xutils.ex.HttpException) ex;
                     final int responseCode = httpEx.getCode();
                     final String responseMsg = httpEx.getMessage();
                     final String errorResult = httpEx.getResult();
@@ -310,7 +310,7 @@ public class RegisterMediaActivity extends Activity implements View.OnClickListe
                             startActivity(sendIntent);
                             finish();
                         } else if (requestResult.getErrorCode().equals("0")) {
-                            Toast.makeText(org.xutils.f_2.a(), "token error", Toast.LENGTH_LONG).show();
+                            Toast.makeText(org.xutils.x.app(), "token error", Toast.LENGTH_LONG).show();
                         }
                     }
                 }

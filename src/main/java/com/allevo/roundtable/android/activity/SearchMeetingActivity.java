@@ -28,10 +28,10 @@ import com.allevo.roundtable.android.modelbean.BaiduResponse;
 import com.allevo.roundtable.android.modelbean.RTMeetingBean;
 import com.allevo.roundtable.android.utils.ClearEditText;
 import com.allevo.roundtable.android.utils.StringUtils;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import org.xutils.common.Callback;
 import org.xutils.ex.HttpException;
@@ -76,9 +76,9 @@ public class SearchMeetingActivity extends BaseAppActivity implements View.OnCli
     mAdapter = new SearchAdapter(this, searchList);
     recyclerview.setAdapter(mAdapter);
 
-    refreshLayout.s(false);
-    refreshLayout.n(false);
-    refreshLayout.b(false);
+    refreshLayout.setEnableRefresh(false);
+    refreshLayout.setEnableLoadMore(false);
+    refreshLayout.setEnableAutoLoadMore(false);
 
     // 设置下拉刷新监听器
     refreshLayout.setOnRefreshListener(new OnRefreshListener() {
@@ -176,11 +176,11 @@ public class SearchMeetingActivity extends BaseAppActivity implements View.OnCli
     load_progress.setVisibility(View.VISIBLE);
     RequestParams params =
         new RequestParams("https://www.cdroundtable.com/f/rt/meeting/searchMeeting");
-    params.a("keyword", searchKey);
-    params.a("pageNo", "1");
-    params.a("pageSize", "100");
+    params.addBodyParameter("keyword", searchKey);
+    params.addBodyParameter("pageNo", "1");
+    params.addBodyParameter("pageSize", "100");
 
-    x.b().b(params, new Callback.CommonCallback<List<BaiduResponse>>() {
+    x.http().post(params, new Callback.CommonCallback<List<BaiduResponse>>() {
 
           @Override
           public void onSuccess(List<BaiduResponse> responses) {

@@ -53,9 +53,9 @@ public class SpeakerDetailActivity extends BaseAppActivity {
     private void getSpeakerDetail(String speakerId) {
         RequestParams params =
                 new RequestParams("https://www.cdroundtable.com/f/rt/meeting/speakerDetaile");
-        params.a("speakerId", speakerId);
+        params.addBodyParameter("speakerId", speakerId);
 
-        x.b().b(params, new Callback.CommonCallback<List<BaiduResponse>>() {
+        x.http().post(params, new Callback.CommonCallback<List<BaiduResponse>>() {
 
             @Override
             public void onSuccess(List<BaiduResponse> responses) {
@@ -80,7 +80,7 @@ public class SpeakerDetailActivity extends BaseAppActivity {
 
             @Override
             public void onError(Throwable arg0, boolean arg1) {
-                Toast.makeText(x.a(), "Load fail", Toast.LENGTH_LONG)
+                Toast.makeText(x.app(), "Load fail", Toast.LENGTH_LONG)
                         .show();
                 if (arg0 instanceof HttpException) {
                     HttpException ex = (HttpException) arg0;

@@ -49,10 +49,10 @@ public class UserLoginActivity extends BaseAppActivity {
      */
     private void goToLogin(EditText loginName, EditText loginPas) {
         RequestParams params = new RequestParams("https://www.cdroundtable.com/f/rt/member/login");
-        params.a("account", loginName.getText().toString());
-        params.a("password", loginPas.getText().toString());
+        params.addBodyParameter("account", loginName.getText().toString());
+        params.addBodyParameter("password", loginPas.getText().toString());
 
-        x.b().b(params, new Callback.CommonCallback<List<BaiduResponse>>() {
+        x.http().post(params, new Callback.CommonCallback<List<BaiduResponse>>() {
 
             @Override
             public void onSuccess(List<BaiduResponse> responses) {
@@ -81,7 +81,7 @@ public class UserLoginActivity extends BaseAppActivity {
 
             @Override
             public void onError(Throwable arg0, boolean arg1) {
-                Toast.makeText(x.a(), "Login failed", Toast.LENGTH_LONG)
+                Toast.makeText(x.app(), "Login failed", Toast.LENGTH_LONG)
                         .show();
                 if (arg0 instanceof HttpException) {
                     HttpException ex = (HttpException) arg0;

@@ -169,51 +169,51 @@ public class UserRegisterActivity extends BaseAppActivity implements OnClickList
         String company_str= company.getText().toString();
         String telephone_str= telephone.getText().toString();
 
-        org.xutils.f.i params = new org.xutils.f.i("https://www.signup-portal.example/f/rt/member/register");
-        params.a("account", account);
-        params.a("password",password);
+        org.xutils.http.RequestParams params = new org.xutils.http.RequestParams("https://www.signup-portal.example/f/rt/member/register");
+        params.addBodyParameter("account", account);
+        params.addBodyParameter("password",password);
         if (titleType == 1) {
-            params.a("title","1");
+            params.addBodyParameter("title","1");
 
         } else if (titleType == 2)  {
-            params.a("title","2");
+            params.addBodyParameter("title","2");
 
         } else if (titleType == 3)  {
-            params.a("title","3");
+            params.addBodyParameter("title","3");
 
         } else if (titleType == 4)  {
-            params.a("title","4");
+            params.addBodyParameter("title","4");
 
         } else if (titleType == 5)  {
-            params.a("title","5");
+            params.addBodyParameter("title","5");
 
         } else if (titleType == 6)  {
-            params.a("title","6");
-            params.a("titleOthers",dialog.getEditText().toString());
+            params.addBodyParameter("title","6");
+            params.addBodyParameter("titleOthers",dialog.getEditText().toString());
 
         }
 
-        params.a("firstName",first_name_str);
-        params.a("lastName",last_name_str);
+        params.addBodyParameter("firstName",first_name_str);
+        params.addBodyParameter("lastName",last_name_str);
         if(!(position_str==null||position_str.equals(""))) {
-            params.a("position",position_str);
+            params.addBodyParameter("position",position_str);
 
         }
         if(!(company_str==null||company_str.equals(""))) {
-            params.a("company",company_str);
+            params.addBodyParameter("company",company_str);
         }
 
         if(!(telephone_str==null||telephone_str.equals(""))) {
-            params.a("telephone",telephone_str);
+            params.addBodyParameter("telephone",telephone_str);
         }
 
         if(base==null||""==base) {
-            params.a("headImgStr","");
+            params.addBodyParameter("headImgStr","");
         }else{
-            params.a("headImgStr",base);
+            params.addBodyParameter("headImgStr",base);
         }
 
-        org.xutils.f_2.b().b(params, new org.xutils.b.a_2.e_2<List<BaiduResponse>>(){
+        org.xutils.x.http().post(params, new org.xutils.common.Callback.CommonCallback<List<BaiduResponse>>(){
             @Override
             public void onSuccess(List<BaiduResponse> result) {
                 if (result.get(0)!=null)
@@ -225,7 +225,7 @@ public class UserRegisterActivity extends BaseAppActivity implements OnClickList
                         PublicRequestResultBean resultBean = JSON.parseObject(res, PublicRequestResultBean.class);
                         if (resultBean.getErrorCode()==null||resultBean.getErrorCode()=="")
                         {
-                            Toast.makeText(org.xutils.f_2.a(), "ErrorCode返回码错误", Toast.LENGTH_LONG).show();
+                            Toast.makeText(org.xutils.x.app(), "ErrorCode返回码错误", Toast.LENGTH_LONG).show();
                         }
                         else if (resultBean.getErrorCode().equals("1002"))
                         {
@@ -234,7 +234,7 @@ public class UserRegisterActivity extends BaseAppActivity implements OnClickList
                             mHandler.sendMessage(msg);
                         }else if (resultBean.getErrorCode().equals("1001"))
                         {
-                            Toast.makeText(org.xutils.f_2.a(), "改账号已被注册", Toast.LENGTH_LONG).show();
+                            Toast.makeText(org.xutils.x.app(), "改账号已被注册", Toast.LENGTH_LONG).show();
                         }
 
                     }
@@ -246,9 +246,9 @@ public class UserRegisterActivity extends BaseAppActivity implements OnClickList
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
 
-                Toast.makeText(org.xutils.f_2.a(), "Fail to register", Toast.LENGTH_LONG).show();
-                if (ex instanceof org.xutils.e.d_2) {
-                    org.xutils.e.d_2 httpEx = (org.xutils.e.d_2) ex;
+                Toast.makeText(org.xutils.x.app(), "Fail to register", Toast.LENGTH_LONG).show();
+                if (ex instanceof org.xutils.ex.HttpException) {
+                    org.xutils.ex.HttpException httpEx = (org.xutils.ex.HttpException) ex;
                     httpEx.getCode();
                     httpEx.getMessage();
                     httpEx.getResult();
@@ -256,7 +256,7 @@ public class UserRegisterActivity extends BaseAppActivity implements OnClickList
             }
 
             @Override
-            public void onCancelled(org.xutils.b.a_2.d_2 cex) {
+            public void onCancelled(org.xutils.common.Callback.CancelledException cex) {
 
             }
 

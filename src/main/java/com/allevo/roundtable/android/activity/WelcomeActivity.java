@@ -13,9 +13,9 @@ import android.os.Message;
 import android.view.Window;
 import android.view.WindowManager;
 
-import androidx.annotation.G;
-import androidx.appcompat.app.n;
-import androidx.core.content.b_2;
+import androidx.annotation.NonNull;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
 
 import com.allevo.roundtable.R;
 import com.allevo.roundtable.android.Base.BaseAppActivity;
@@ -79,7 +79,7 @@ public class WelcomeActivity extends BaseAppActivity {
      * 跳转到登录页面
      */
     private void goLogin() {
-        Intent intent = new Intent(WelcomeActivity.this, LoginActivity.class);
+        Intent intent = new Intent(WelcomeActivity.this, UserLoginActivity.class);
         startActivity(intent);
         finish();
     }
@@ -111,12 +111,12 @@ public class WelcomeActivity extends BaseAppActivity {
      * 缺少读写权限的提示对话框
      **/
     private void showDialog(boolean isHave) {
-        n.a_2 builder = new n.a_2(this)
-                .b("Don't have read and write permissions to SD card.")
-                .a("When initializing the application's basic data, the read and write permissions to SD card are" +
+        AlertDialog.Builder builder = new AlertDialog.Builder(this)
+                .setTitle("Don't have read and write permissions to SD card.")
+                .setMessage("When initializing the application's basic data, the read and write permissions to SD card are" +
                         " needed. Otherwise, it would cause abnormal usage. Please reset the permission via " +
                         "'Settings'->'Applications'->'Permission Settings'.")
-                .a("Exit ", new DialogInterface.OnClickListener() {
+                .setNegativeButton("Exit ", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
@@ -126,7 +126,7 @@ public class WelcomeActivity extends BaseAppActivity {
         // Reset asks for the permissions again through toCheckPermission. Exit dismisses the
         // dialog and closes this activity.
         if (isHave) {
-            builder.c("Reset", new DialogInterface.OnClickListener() {
+            builder.setPositiveButton("Reset", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
@@ -134,16 +134,16 @@ public class WelcomeActivity extends BaseAppActivity {
                 }
             });
         }
-        builder.a().show();
+        builder.create().show();
     }
 
     private void showDialog3(boolean isHave) {
-        n.a_2 builder = new n.a_2(this)
-                .b("Don't have ACCESS_FINE_LOCATION permissions ")
-                .a("When initializing the application's basic data, the ACCESS_FINE_LOCATION permissions are " +
+        AlertDialog.Builder builder = new AlertDialog.Builder(this)
+                .setTitle("Don't have ACCESS_FINE_LOCATION permissions ")
+                .setMessage("When initializing the application's basic data, the ACCESS_FINE_LOCATION permissions are " +
                         "needed. Otherwise, it would cause abnormal usage. Please reset the permission via " +
                         "'Settings'->'Applications'->'Permission Settings'.")
-                .a("Exit ", new DialogInterface.OnClickListener() {
+                .setNegativeButton("Exit ", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
@@ -153,7 +153,7 @@ public class WelcomeActivity extends BaseAppActivity {
         // Built the same way as showDialog, but shown only when storage was granted and location
         // was denied.
         if (isHave) {
-            builder.c("Reset", new DialogInterface.OnClickListener() {
+            builder.setPositiveButton("Reset", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
@@ -161,7 +161,7 @@ public class WelcomeActivity extends BaseAppActivity {
                 }
             });
         }
-        builder.a().show();
+        builder.create().show();
     }
 
     /**
@@ -172,12 +172,12 @@ public class WelcomeActivity extends BaseAppActivity {
                 "android.permission.WRITE_EXTERNAL_STORAGE",
                 "android.permission.ACCESS_FINE_LOCATION"
         };
-        int ret1 = b_2.a(this, permissions[0]);
-        int ret3 = b_2.a(this, permissions[1]);
+        int ret1 = ContextCompat.checkSelfPermission(this, permissions[0]);
+        int ret3 = ContextCompat.checkSelfPermission(this, permissions[1]);
         // Returns true only if both results equal PERMISSION_GRANTED. Otherwise both permissions
         // go out together under RP_WRITE, so the result arrives in onRequestPermissionsResult.
         if (ret1 != PackageManager.PERMISSION_GRANTED || ret3 != PackageManager.PERMISSION_GRANTED) {
-            androidx.core.app.b_2.a(this, permissions,
+            androidx.core.app.ActivityCompat.requestPermissions(this, permissions,
                     RP_WRITE);
             return false;
         }
@@ -206,7 +206,7 @@ public class WelcomeActivity extends BaseAppActivity {
      * 查看权限返回结果
      **/
     @Override
-    public void onRequestPermissionsResult(int reqCode, @G String[] permissions, @G int[] results) {
+    public void onRequestPermissionsResult(int reqCode, @NonNull String[] permissions, @NonNull int[] results) {
         // Only RP_WRITE results are handled here. If both are granted, init runs. Storage is
         // checked before location, so when both are denied only the storage dialog appears.
         if (RP_WRITE == reqCode) {
@@ -215,13 +215,13 @@ public class WelcomeActivity extends BaseAppActivity {
             } else if (results[0] != PackageManager.PERMISSION_GRANTED) {
                 // The boolean returned here decides whether the dialog offers a Reset button or
                 // only Exit.
-                if (androidx.core.app.b_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                if (androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     showDialog(true);
                 } else {
                     showDialog(false);
                 }
             } else if (results[1] != PackageManager.PERMISSION_GRANTED) {
-                if (androidx.core.app.b_2.a(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
+                if (androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
                     showDialog3(true);
                 } else {
                     showDialog3(false);

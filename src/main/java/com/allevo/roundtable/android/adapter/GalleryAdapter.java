@@ -14,7 +14,7 @@ import com.allevo.roundtable.android.utils.StringUrlUtil;
 
 import java.util.List;
 
-public class GalleryAdapter extends RecyclerView.a_2<RecyclerView.y> {
+public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private List<String> mData;
     private Context context;
@@ -37,7 +37,7 @@ public class GalleryAdapter extends RecyclerView.a_2<RecyclerView.y> {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.y holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         //把数据绑定到holder上
         if (holder instanceof ViewHolderA) {
             // Each URL goes through checkReplaceImageUrl before loading. The same image is used as
@@ -54,16 +54,16 @@ public class GalleryAdapter extends RecyclerView.a_2<RecyclerView.y> {
     }
 
     @Override
-    public RecyclerView.y onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.gallery_item, parent, false);
-        RecyclerView.y holder = new ViewHolderA(view);
+        RecyclerView.ViewHolder holder = new ViewHolderA(view);
         return holder;
     }
 
     /**
      * RecyclerView的ViewHolder
      **/
-    class ViewHolderA extends RecyclerView.y {
+    class ViewHolderA extends RecyclerView.ViewHolder {
         public ImageView gallery_image;
 
         public ViewHolderA(View itemView) {

@@ -26,7 +26,7 @@ import java.util.List;
  * article适配器
  *
  */
-public class NewsTabRecycleAdapter extends RecyclerView.a_2<RecyclerView.y> {
+public class NewsTabRecycleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public List<HomeNewsBean> mData;
     protected Context context;
@@ -75,7 +75,7 @@ public class NewsTabRecycleAdapter extends RecyclerView.a_2<RecyclerView.y> {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.y holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // 把数据绑定到holder上
         ViewHolderOne holderOne = (ViewHolderOne) holder;
         HomeNewsBean bean = mData.get(position);
@@ -144,16 +144,16 @@ public class NewsTabRecycleAdapter extends RecyclerView.a_2<RecyclerView.y> {
     }
 
     @Override
-    public RecyclerView.y onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.home_news_item, parent, false);
-        RecyclerView.y holder = new ViewHolderOne(view);
+        RecyclerView.ViewHolder holder = new ViewHolderOne(view);
         return holder;
     }
 
     /**
      * item事件处理
      **/
-    protected void onItemEventClick(RecyclerView.y viewHolder, final int pos) {
+    protected void onItemEventClick(RecyclerView.ViewHolder viewHolder, final int pos) {
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -186,9 +186,9 @@ public class NewsTabRecycleAdapter extends RecyclerView.a_2<RecyclerView.y> {
 
     /**
      * RecyclerView的ViewHolder
-     * 继承自 RecyclerView.y
+     * 继承自 RecyclerView.ViewHolder
      **/
-    class ViewHolderOne extends RecyclerView.y {
+    class ViewHolderOne extends RecyclerView.ViewHolder {
         private ImageView news_image;
         private TextView news_tag;
         private TextView news_title;

@@ -13,7 +13,7 @@ import com.allevo.roundtable.android.modelbean.NotificationBean;
 
 import java.util.List;
 
-public class NotificationAdapter extends RecyclerView.a_2<NotificationAdapter.ViewHolder> {
+public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapter.ViewHolder> {
 
     private List<NotificationBean> mData;
     private Context context;
@@ -64,7 +64,7 @@ public class NotificationAdapter extends RecyclerView.a_2<NotificationAdapter.Vi
     /**
      * RecyclerView的ViewHolder
      **/
-    class ViewHolder extends RecyclerView.y {
+    class ViewHolder extends RecyclerView.ViewHolder {
         public TextView noti_date;
         public TextView noti_title;
         public TextView noti_content;

@@ -19,7 +19,7 @@ import com.allevo.roundtable.android.utils.StringUrlUtil;
 
 import java.util.List;
 
-public class SearchAdapter extends RecyclerView.a_2<SearchAdapter.ViewHolder> {
+public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.ViewHolder> {
 
     private List<RTMeetingBean> mData;
     private Context context;
@@ -106,7 +106,7 @@ public class SearchAdapter extends RecyclerView.a_2<SearchAdapter.ViewHolder> {
     /**
      * RecyclerView的ViewHolder
      **/
-    class ViewHolder extends RecyclerView.y {
+    class ViewHolder extends RecyclerView.ViewHolder {
         public ImageView meeting_image;
         public ImageView meeting_type;
         public TextView meeting_title;

@@ -26,7 +26,7 @@ import java.util.List;
  * Adapter for home_news_item rows built from HomeNewsBean items. onCreateViewHolder always returns
  * a ViewHolderOne, and onBindViewHolder relies on that cast.
  */
-public class LeadersAdapter extends RecyclerView.a_2<RecyclerView.y> {
+public class LeadersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     protected Context context;
     public List<HomeNewsBean> mData;
@@ -45,7 +45,7 @@ public class LeadersAdapter extends RecyclerView.a_2<RecyclerView.y> {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.y holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
         final ViewHolderOne itemView = (ViewHolderOne) holder;
 
@@ -129,12 +129,12 @@ public class LeadersAdapter extends RecyclerView.a_2<RecyclerView.y> {
 
 
     @Override
-    public RecyclerView.y onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View layout = LayoutInflater.from(context).inflate(R.layout.home_news_item, parent, false);
         return new ViewHolderOne(layout);
     }
 
-    class ViewHolderOne extends RecyclerView.y {
+    class ViewHolderOne extends RecyclerView.ViewHolder {
 
         private ImageView news_image;
         private TextView news_tag;
@@ -158,7 +158,7 @@ public class LeadersAdapter extends RecyclerView.a_2<RecyclerView.y> {
      * The listener field is read at tap time, so setOnItemClickListener must be called before the
      * first click or long click.
      */
-    protected void onItemEventClick(final RecyclerView.y holder, final int position) {
+    protected void onItemEventClick(final RecyclerView.ViewHolder holder, final int position) {
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -8,24 +8,24 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.annotation.G;
-import androidx.annotation.k;
+import androidx.annotation.NonNull;
+import androidx.annotation.ColorInt;
 
 import com.allevo.roundtable.android.fragment.customHeader.pathView.PathsView;
-import com.scwang.smartrefresh.layout.a.f_2;
-import com.scwang.smartrefresh.layout.a.h_2;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.d.b_2;
-import com.scwang.smartrefresh.layout.internal.c_2;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
+import com.scwang.smart.refresh.layout.api.RefreshKernel;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.util.SmartUtil;
+import com.scwang.smart.drawable.ProgressDrawable;
 
 /**
  * Row of four views whose contents onStateChanged swaps by refresh state.
  */
-public class RTCustomHeader extends LinearLayout implements f_2 {
+public class RTCustomHeader extends LinearLayout implements RefreshHeader {
 
     private TextView mHeaderText;
     private PathsView mArrowView;
-    private c_2 mProgressDrawable;
+    private ProgressDrawable mProgressDrawable;
     private ImageView mProgressView;
 
     public RTCustomHeader(Context context) {
@@ -50,40 +50,40 @@ public class RTCustomHeader extends LinearLayout implements f_2 {
     private void initView(Context context) {
         setGravity(Gravity.CENTER);
         mHeaderText = new TextView(context);
-        mProgressDrawable = new c_2();
+        mProgressDrawable = new ProgressDrawable();
         mArrowView = new PathsView(context);
         mProgressView = new ImageView(context);
         mProgressView.setImageDrawable(mProgressDrawable);
         // The arrow shape comes from this path data.
         mArrowView.parserPaths("M20,12l-1.41,-1.41L13,16.17V4h-2v12.17l-5.58,-5.59L4,12l8,8 8,-8z");
-        addView(mProgressView, b_2.b(20), b_2.b(20));
-        addView(mArrowView, b_2.b(20), b_2.b(20));
-        addView(new View(context), b_2.b(20), b_2.b(20));
+        addView(mProgressView, SmartUtil.dp2px(20), SmartUtil.dp2px(20));
+        addView(mArrowView, SmartUtil.dp2px(20), SmartUtil.dp2px(20));
+        addView(new View(context), SmartUtil.dp2px(20), SmartUtil.dp2px(20));
         addView(mHeaderText, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        setMinimumHeight(b_2.b(60));
+        setMinimumHeight(SmartUtil.dp2px(60));
     }
 
     @Override
-    @G
+    @NonNull
     public View getView() {
         return this;
     }
 
     @Override
-    public com.scwang.smartrefresh.layout.b.c_2 getSpinnerStyle() {
-        return com.scwang.smartrefresh.layout.b.c_2.Translate;
+    public com.scwang.smart.refresh.layout.constant.SpinnerStyle getSpinnerStyle() {
+        return com.scwang.smart.refresh.layout.constant.SpinnerStyle.Translate;
     }
 
     /**
      * Colors are ignored, so the header keeps its own look.
      */
     @Override
-    public void setPrimaryColors(@k int... colors) {
+    public void setPrimaryColors(@ColorInt int... colors) {
 
     }
 
     @Override
-    public void onInitialized(@G h_2 kernel, int height, int maxDragHeight) {
+    public void onInitialized(@NonNull RefreshKernel kernel, int height, int maxDragHeight) {
 
     }
 
@@ -93,7 +93,7 @@ public class RTCustomHeader extends LinearLayout implements f_2 {
     }
 
     @Override
-    public void onReleased(@G i refreshLayout, int height, int maxDragHeight) {
+    public void onReleased(@NonNull RefreshLayout refreshLayout, int height, int maxDragHeight) {
 
     }
 
@@ -101,12 +101,12 @@ public class RTCustomHeader extends LinearLayout implements f_2 {
      * mProgressDrawable animates only between onStartAnimator and onFinish.
      */
     @Override
-    public void onStartAnimator(@G i layout, int headHeight, int extendHeight) {
+    public void onStartAnimator(@NonNull RefreshLayout layout, int headHeight, int extendHeight) {
         mProgressDrawable.start();
     }
 
     @Override
-    public int onFinish(@G i layout, boolean success) {
+    public int onFinish(@NonNull RefreshLayout layout, boolean success) {
         mProgressDrawable.stop();
         // The 500 is returned to the refresh layout as the finish delay, in milliseconds.
         return 500;
@@ -124,7 +124,12 @@ public class RTCustomHeader extends LinearLayout implements f_2 {
     }
 
     @Override
-    public void onStateChanged(i refreshLayout, com.scwang.smartrefresh.layout.b.b_2 oldState, com.scwang.smartrefresh.layout.b.b_2 newState) {
+    public boolean autoOpen(int duration, float dragRate, boolean animationOnly) {
+        return false;
+    }
+
+    @Override
+    public void onStateChanged(RefreshLayout refreshLayout, com.scwang.smart.refresh.layout.constant.RefreshState oldState, com.scwang.smart.refresh.layout.constant.RefreshState newState) {
         // None and PullDownToRefresh share a branch that resets the arrow to 0 degrees and hides
         // the progress image. ReleaseToRefresh only flips the arrow to 180 without changing
         // visibility. Refreshing swaps the arrow for the progress image. Other states leave the

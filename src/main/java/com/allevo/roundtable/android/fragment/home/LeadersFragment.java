@@ -12,8 +12,8 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.annotation.G;
-import androidx.annotation.H;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -33,10 +33,10 @@ import com.allevo.roundtable.android.utils.NetWorkUtil;
 import com.allevo.roundtable.android.utils.SPUtils;
 import com.allevo.roundtable.android.utils.StringUrlUtil;
 import com.allevo.roundtable.android.utils.ToastUtils;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.c.b_2;
-import com.scwang.smartrefresh.layout.c.d_2;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,7 +67,7 @@ public class LeadersFragment extends BaseAppFragment {
         public void dispatchMessage(Message msg) {
             switch (msg.what) {
                 case 1:
-                    refreshLayout.a();
+                    refreshLayout.finishRefresh();
                     // The page counter only advances on success or cache use, so a failed
                     // load-more asks for the same page again.
                     page++;
@@ -81,7 +81,7 @@ public class LeadersFragment extends BaseAppFragment {
                             tbList.add(bean);
                         }
                          newsAdapter.notifyDataSetChanged();
-                         refreshLayout.a();
+                         refreshLayout.finishRefresh();
                          loading.setVisibility(View.GONE);
                     }
                     break;
@@ -93,7 +93,7 @@ public class LeadersFragment extends BaseAppFragment {
                     }
 
 
-                    refreshLayout.a();
+                    refreshLayout.finishRefresh();
                     setLoadingStatus();
                     break;
                 case 3:
@@ -107,7 +107,7 @@ public class LeadersFragment extends BaseAppFragment {
                         }
 
                         newsAdapter.notifyDataSetChanged();
-                        refreshLayout.a();
+                        refreshLayout.finishRefresh();
                         loading.setVisibility(View.GONE);
                     }
                     // The toast still shows after cached items are displayed, because the list did
@@ -126,7 +126,7 @@ public class LeadersFragment extends BaseAppFragment {
                     }
 
 
-                    refreshLayout.d();
+                    refreshLayout.finishLoadMore();
 
                     break;
 
@@ -140,11 +140,11 @@ public class LeadersFragment extends BaseAppFragment {
                         }
                     }
                     newsAdapter.notifyDataSetChanged();
-                    refreshLayout.d();
+                    refreshLayout.finishLoadMore();
                     // Exact equality only: noMore is set when the item count reaches the server's
                     // totalCount and not when it goes past it.
                     if (tbList.size() == totalCount) {
-                        refreshLayout.d();
+                        refreshLayout.finishLoadMore();
                         noMore = true;
                     }
                     break;
@@ -156,7 +156,7 @@ public class LeadersFragment extends BaseAppFragment {
     private boolean noMore=false;
 
     @Override
-    public void onActivityCreated(@H Bundle savedInstanceState){
+    public void onActivityCreated(@Nullable Bundle savedInstanceState){
         super.onActivityCreated(savedInstanceState);
 
 
@@ -193,18 +193,18 @@ public class LeadersFragment extends BaseAppFragment {
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         newsAdapter = new LeadersAdapter(getActivity(), tbList);
         mRecyclerView.setAdapter(newsAdapter);
-        refreshLayout.b(false);
-        refreshLayout.a(new d_2() {
+        refreshLayout.setEnableAutoLoadMore(false);
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(@G i refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 reLoad();
             }
         });
 
-        refreshLayout.a(new b_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
 
             @Override
-            public void onLoadMore(@G i refreshlayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
                 loadMore();
 
             }

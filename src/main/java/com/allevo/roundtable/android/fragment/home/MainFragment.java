@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.annotation.G;
+import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -35,8 +35,8 @@ import com.allevo.roundtable.android.utils.SPUtils;
 import com.allevo.roundtable.android.utils.StringUrlUtil;
 import com.allevo.roundtable.android.utils.ToastUtil;
 import com.allevo.roundtable.android.view.bannerView.BannerView;
-import com.chad.library.a.a.l;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -79,8 +79,8 @@ public class MainFragment extends BaseAppFragment {
      * the cache.
      */
     private void getMeetingHome() {
-        org.xutils.f.i params = new org.xutils.f.i("https://meetings.example/f/rt/meeting/meetingListHome");
-        org.xutils.f_2.b().b(params, new org.xutils.b.a_2.e_2<List<BaiduResponse>>() {
+        org.xutils.http.RequestParams params = new org.xutils.http.RequestParams("https://meetings.example/f/rt/meeting/meetingListHome");
+        org.xutils.x.http().post(params, new org.xutils.common.Callback.CommonCallback<List<BaiduResponse>>() {
 
             @Override
             public void onSuccess(List<BaiduResponse> result) {
@@ -111,12 +111,12 @@ public class MainFragment extends BaseAppFragment {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
 
-                refreshLayout.a();
+                refreshLayout.finishRefresh();
                 showCache();
             }
 
             @Override
-            public void onCancelled(org.xutils.b.a_2.d_2 cex) {
+            public void onCancelled(org.xutils.common.Callback.CancelledException cex) {
 
             }
         });
@@ -128,10 +128,10 @@ public class MainFragment extends BaseAppFragment {
      * when pageNo is 1.
      */
     private void getMoreMeeting(final int page) {
-        org.xutils.f.i params = new org.xutils.f.i("https://meetings.example/f/rt/meeting/meetingList");
-        params.a("pageNo", String.valueOf(page));
-        params.a("pageSize", "10");
-        org.xutils.f_2.b().b(params, new org.xutils.b.a_2.e_2<List<BaiduResponse>>() {
+        org.xutils.http.RequestParams params = new org.xutils.http.RequestParams("https://meetings.example/f/rt/meeting/meetingList");
+        params.addBodyParameter("pageNo", String.valueOf(page));
+        params.addBodyParameter("pageSize", "10");
+        org.xutils.x.http().post(params, new org.xutils.common.Callback.CommonCallback<List<BaiduResponse>>() {
 
             @Override
             public void onSuccess(List<BaiduResponse> result) {
@@ -155,13 +155,13 @@ public class MainFragment extends BaseAppFragment {
             public void onError(Throwable ex, boolean isOnCallback) {
                 // Both layout calls run here because this request serves both pull-to-refresh and
                 // load-more. Case 5 makes the same two calls.
-                refreshLayout.a();
-                refreshLayout.d();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
                 showCache();
             }
 
             @Override
-            public void onCancelled(org.xutils.b.a_2.d_2 cex) {
+            public void onCancelled(org.xutils.common.Callback.CancelledException cex) {
 
             }
 
@@ -181,7 +181,7 @@ public class MainFragment extends BaseAppFragment {
         public void dispatchMessage(Message msg) {
             switch (msg.what) {
                 case 4:
-                    refreshLayout.a();
+                    refreshLayout.finishRefresh();
                     JSONObject reslut = (JSONObject) msg.obj;
                     // This cast is unchecked, so a non-string element fails only when it is read.
                     bannerlist = (List<String>) reslut.get("bannerImages");
@@ -204,8 +204,8 @@ public class MainFragment extends BaseAppFragment {
                     isLoadSuccess(true);
                     break;
                 case 5:
-                    refreshLayout.a();
-                    refreshLayout.d();
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
                     JSONObject reslut2 = (JSONObject) msg.obj;
                     JSONArray mJsonArray2 = reslut2.getJSONArray("meetingList");
                     // Only page 1 clears the list and rewrites the cache, so the cache holds the
@@ -228,7 +228,7 @@ public class MainFragment extends BaseAppFragment {
                     } else {
                         // An empty page turns load-more off. Pull-to-refresh and the retry tap
                         // turn it back on with n(true).
-                        refreshLayout.n(false);
+                        refreshLayout.setEnableLoadMore(false);
                     }
                     isLoadSuccess(true);
                     mainAdapter.notifyDataSetChanged();
@@ -250,9 +250,9 @@ public class MainFragment extends BaseAppFragment {
         }
     }
 
-    l.d_2 itemClickListener = new l.d_2() {
+    com.chad.library.adapter.base.listener.OnItemClickListener itemClickListener = new com.chad.library.adapter.base.listener.OnItemClickListener() {
         @Override
-        public void onItemClick(l l1, View view, int i) {
+        public void onItemClick(BaseQuickAdapter<?, ?> l1, View view, int i) {
             // The adapter was built on this same list, so the clicked position indexes meetinglist
             // directly.
             RTMeetingBean rtmb = meetinglist.get(i);
@@ -351,22 +351,22 @@ public class MainFragment extends BaseAppFragment {
         mainAdapter = new MainAdapter(meetinglist);
         recyclerview.setAdapter(mainAdapter);
         mainAdapter.setOnItemClickListener(itemClickListener);
-        refreshLayout.b(false);// 关闭下拉加载
+        refreshLayout.setEnableAutoLoadMore(false);// 关闭下拉加载
         // 下拉刷新
-        refreshLayout.a(new com.scwang.smartrefresh.layout.c.d_2() {
+        refreshLayout.setOnRefreshListener(new com.scwang.smart.refresh.layout.listener.OnRefreshListener() {
             @Override
-            public void onRefresh(@G com.scwang.smartrefresh.layout.a.i layout) {
-                layout.n(true);// 设置上拉加载更多是否可用
+            public void onRefresh(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout layout) {
+                layout.setEnableLoadMore(true);// 设置上拉加载更多是否可用
                 // Reset so case 5 clears the list and rewrites the cache.
                 pageNo = 1;
                 getMoreMeeting(pageNo);
             }
         });
         // 上拉加载
-        refreshLayout.a(new com.scwang.smartrefresh.layout.c.b_2() {
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smart.refresh.layout.listener.OnLoadMoreListener() {
 
             @Override
-            public void onLoadMore(@G com.scwang.smartrefresh.layout.a.i layout) {
+            public void onLoadMore(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout layout) {
                 // pageNo already points at the next page because case 5 advanced it.
                 getMoreMeeting(pageNo);
             }
@@ -384,7 +384,7 @@ public class MainFragment extends BaseAppFragment {
             public void onClick(View v) {
                 // Retry requests the current pageNo, which is 1 if no page has loaded yet.
                 setRefreshView();
-                refreshLayout.n(true);
+                refreshLayout.setEnableLoadMore(true);
                 getMoreMeeting(pageNo);
             }
         });

@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.annotation.G;
+import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -31,7 +31,7 @@ import com.allevo.roundtable.android.application.BaseApp;
 import com.allevo.roundtable.android.modelbean.BaiduResponse;
 import com.allevo.roundtable.android.modelbean.PublicRequestResultBean;
 import com.allevo.roundtable.android.modelbean.RTMeetingBean;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -79,7 +79,7 @@ public class RegisteredFragment extends BaseAppFragment {
                 //首次加载或刷新
                 case 1:
                     setLoadResultVisible(true);
-                    refreshLayout.a();
+                    refreshLayout.finishRefresh();
                     // obj must be the body String; any other type throws ClassCastException.
                     JSONObject mData = JSON.parseObject((String) msg.obj);
                     meetinglist.clear();
@@ -125,11 +125,11 @@ public class RegisteredFragment extends BaseAppFragment {
                             }
                         } else {
                             noMoreData = true;
-                            refreshLayout.f();
+                            refreshLayout.finishLoadMoreWithNoMoreData();
                         }
                     }
                     // Runs after either branch.
-                    refreshLayout.d();
+                    refreshLayout.finishLoadMore();
                     //更新adapter中展示的数据
                     mAdapter.notifyDataSetChanged();
                     break;
@@ -168,19 +168,19 @@ public class RegisteredFragment extends BaseAppFragment {
         recyclerview.setLayoutManager(new LinearLayoutManager(getActivity()));
         mAdapter = new SearchAdapter(getActivity(), meetinglist);
         recyclerview.setAdapter(mAdapter);
-        refreshLayout.b(false);//关闭下拉加载
+        refreshLayout.setEnableAutoLoadMore(false);//关闭下拉加载
         //下拉刷新
-        refreshLayout.a(new com.scwang.smartrefresh.layout.c.d_2() {
+        refreshLayout.setOnRefreshListener(new com.scwang.smart.refresh.layout.listener.OnRefreshListener() {
             @Override
-            public void onRefresh(@G com.scwang.smartrefresh.layout.a.i layout) {
+            public void onRefresh(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout layout) {
                 // isFirst is true, so page 1 is sent and the page argument is ignored.
                 requestData(true, 1);
             }
         });
         //上拉加载
-        refreshLayout.a(new com.scwang.smartrefresh.layout.c.b_2() {
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smart.refresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void onLoadMore(@G com.scwang.smartrefresh.layout.a.i layout) {
+            public void onLoadMore(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout layout) {
                 // Passes the last loaded page; requestData adds 1.
                 requestData(false, pageNo);
             }
@@ -239,16 +239,16 @@ public class RegisteredFragment extends BaseAppFragment {
      * posts what 2. The parameter pageNo hides the field of the same name.
      */
     private void requestData(boolean isFirst, int pageNo) {
-        org.xutils.f.i requestParams = new org.xutils.f.i("https://meetings.example/f/rt/meeting/myMeeting");
-        requestParams.a("account", BaseApp.getUserBean().getAccount());
-        requestParams.a("token", BaseApp.getUserBean().getToken());
+        org.xutils.http.RequestParams requestParams = new org.xutils.http.RequestParams("https://meetings.example/f/rt/meeting/myMeeting");
+        requestParams.addBodyParameter("account", BaseApp.getUserBean().getAccount());
+        requestParams.addBodyParameter("token", BaseApp.getUserBean().getToken());
         if (isFirst) {
-            requestParams.a("pageNo", "1");
+            requestParams.addBodyParameter("pageNo", "1");
         } else {
-            requestParams.a("pageNo", String.valueOf(pageNo + 1));
+            requestParams.addBodyParameter("pageNo", String.valueOf(pageNo + 1));
         }
-        requestParams.a("pageSize", "10");
-        org.xutils.f_2.b().b(requestParams, new org.xutils.b.a_2.e_2<List<BaiduResponse>>() {
+        requestParams.addBodyParameter("pageSize", "10");
+        org.xutils.x.http().post(requestParams, new org.xutils.common.Callback.CommonCallback<List<BaiduResponse>>() {
             @Override
             public void onSuccess(List<BaiduResponse> result) {
                 if (result.get(0) != null) {
@@ -285,7 +285,7 @@ public class RegisteredFragment extends BaseAppFragment {
             }
 
             @Override
-            public void onCancelled(org.xutils.b.a_2.d_2 cex) {
+            public void onCancelled(org.xutils.common.Callback.CancelledException cex) {
 
             }
 

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
-import androidx.fragment.app.z;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 
@@ -13,7 +13,7 @@ import java.util.ArrayList;
  * Pager adapter over a list of fragments with matching titles. Supports swapping the whole list or
  * marking a single page to be replaced.
  */
-public class MainPagerAdapter extends z {
+public class MainPagerAdapter extends FragmentPagerAdapter {
     private ArrayList<Fragment> fragmentList;
     private ArrayList<String> titles;
     private FragmentManager fm;
@@ -68,12 +68,12 @@ public class MainPagerAdapter extends z {
         String tag = fragment.getTag();
         if (fragmentsUpdateFlag[position]) {
             // replace the cached fragment with the current one from the list
-            FragmentTransaction ft = fm.a();
-            ft.d(fragment);
+            FragmentTransaction ft = fm.beginTransaction();
+            ft.remove(fragment);
             fragment = fragmentList.get(position);
-            ft.a(container.getId(), fragment, tag);
-            ft.a(fragment);
-            ft.b();
+            ft.add(container.getId(), fragment, tag);
+            ft.attach(fragment);
+            ft.commitAllowingStateLoss();
             // Cleared so each updateFragment call causes a single replacement.
             fragmentsUpdateFlag[position] = false;
         }

@@ -110,14 +110,14 @@ public class GalleryFragment extends Fragment {
 		RTMeetingDetailActivity activity = (RTMeetingDetailActivity) getActivity();
 		String url = "https://www.conference.example/f/rt/meeting/meetingGallery";
 
-		org.xutils.f.i params = new org.xutils.f.i(url);
-		params.a("meetingId", activity.getRtb().getId());
-		params.a("pageNo", "1");
-		params.a("pageSize", "100");
+		org.xutils.http.RequestParams params = new org.xutils.http.RequestParams(url);
+		params.addBodyParameter("meetingId", activity.getRtb().getId());
+		params.addBodyParameter("pageNo", "1");
+		params.addBodyParameter("pageSize", "100");
 
-		org.xutils.f_2.b().b(params, new org.xutils.b.a_2.e_2<List<BaiduResponse>>() {
+		org.xutils.x.http().post(params, new org.xutils.common.Callback.CommonCallback<List<BaiduResponse>>() {
 			@Override
-			public void onCancelled(org.xutils.b.a_2.d_2 cancelled) {
+			public void onCancelled(org.xutils.common.Callback.CancelledException cancelled) {
 			}
 
 			@Override
@@ -226,8 +226,9 @@ public class GalleryFragment extends Fragment {
 		@Override
 		public void onItemClick(AdapterView<?> adapterView, View view, int index, long id) {
 			Intent intent = new Intent(getActivity(), GalleryPhotoDetailActivity.class);
-			// The whole photo list is sent; the tapped index is not put in the intent.
+			// The whole photo list is sent with the tapped index, where the pager opens.
 			intent.putExtra("gallery", (Serializable) photoImageList);
+			intent.putExtra("position", index);
 			getActivity().startActivity(intent);
 		}
 	};

@@ -27,7 +27,6 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.allevo.roundtable.R;
-import com.allevo.roundtable.android.activity.LoginActivity;
 import com.allevo.roundtable.android.activity.MapsActivity;
 import com.allevo.roundtable.android.activity.RegisterMeetingTypeActivity;
 import com.allevo.roundtable.android.activity.UserLoginActivity;
@@ -250,19 +249,19 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
         // already registered.
         type = r.getRtb().getType();
 
-        org.xutils.f.i i = new org.xutils.f.i( "https://api.meetings.example/f/rt/meeting/meetingHome" );
+        org.xutils.http.RequestParams i = new org.xutils.http.RequestParams( "https://api.meetings.example/f/rt/meeting/meetingHome" );
 
-        i.a( "id", r.getRtb().getId());//(设置形参){接口需要的参数}
+        i.addBodyParameter( "id", r.getRtb().getId());//(设置形参){接口需要的参数}
         // userId and token are always sent; they are empty strings when nobody is logged in.
         if(BaseApp.getUserBean() != null){
-            i.a( "userId", BaseApp.getUserBean().getUserId());
-            i.a( "token", BaseApp.getUserBean().getToken());
+            i.addBodyParameter( "userId", BaseApp.getUserBean().getUserId());
+            i.addBodyParameter( "token", BaseApp.getUserBean().getToken());
         }else{
-            i.a( "userId", "");
-            i.a( "token", "");
+            i.addBodyParameter( "userId", "");
+            i.addBodyParameter( "token", "");
         }
 
-        org.xutils.f_2.b().b( i, new org.xutils.b.a_2.e_2<List<BaiduResponse>>() {
+        org.xutils.x.http().post( i, new org.xutils.common.Callback.CommonCallback<List<BaiduResponse>>() {
 
             @Override
             public void onSuccess( List<BaiduResponse> topicList ) {
@@ -290,8 +289,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
                 // This is the only place that shows the retry panel. Its refresh button hides the
                 // panel again and repeats this request.
                 setLoadResultVisible(false);
-                if ( ex instanceof org.xutils.e.d_2 ) {
-                    org.xutils.e.d_2 httpEx = (org.xutils.e.d_2)ex;
+                if ( ex instanceof org.xutils.ex.HttpException ) {
+                    org.xutils.ex.HttpException httpEx = (org.xutils.ex.HttpException)ex;
                     httpEx.getCode();         //错误代码
                     httpEx.getMessage();      //获取错误信息
                     httpEx.getResult();           //获取得到的数据
@@ -299,7 +298,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
             }
 
             @Override
-            public void onCancelled( org.xutils.b.a_2.d_2 cancelledException ) {
+            public void onCancelled( org.xutils.common.Callback.CancelledException cancelledException ) {
 
             }
 
@@ -408,7 +407,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
     }
 
     private void setMap(final JSONObject jsonObject) {
-        SupportMapFragment mapFragment =(SupportMapFragment) getChildFragmentManager().a(R.id.map);
+        SupportMapFragment mapFragment =(SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.map);
         mapFragment.a(new com.google.android.gms.maps.g_2() {
 
             @Override
@@ -505,7 +504,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
                     it1.putExtra("meetingId",r.getRtb().getId());
                     getActivity().startActivity(it1);
                 }else{
-                    Intent it = new Intent(getActivity(), LoginActivity.class);
+                    Intent it = new Intent(getActivity(), UserLoginActivity.class);
                     getActivity().startActivity(it);
                 }
                 break;
@@ -519,15 +518,15 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
     private void setIsFavorite(final boolean wasFav, String url) {
         RTMeetingDetailActivity r = (RTMeetingDetailActivity) getActivity();
 
-        org.xutils.f.i i = new org.xutils.f.i( url );
+        org.xutils.http.RequestParams i = new org.xutils.http.RequestParams( url );
 
-        i.a( "meetingId", r.getRtb().getId());//(设置形参){接口需要的参数}
+        i.addBodyParameter( "meetingId", r.getRtb().getId());//(设置形参){接口需要的参数}
         // Callers must have checked that a user is logged in. Account and token are read here
         // without a null check.
-        i.a( "account", BaseApp.getUserBean().getAccount());
-        i.a( "token", BaseApp.getUserBean().getToken());
+        i.addBodyParameter( "account", BaseApp.getUserBean().getAccount());
+        i.addBodyParameter( "token", BaseApp.getUserBean().getToken());
 
-        org.xutils.f_2.b().b( i, new org.xutils.b.a_2.e_2<List<BaiduResponse>>() {
+        org.xutils.x.http().post( i, new org.xutils.common.Callback.CommonCallback<List<BaiduResponse>>() {
 
             @Override
             public void onSuccess( List<BaiduResponse> topicList ) {
@@ -557,8 +556,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
             }
             @Override
             public void onError( Throwable ex, boolean b ) {
-                if ( ex instanceof org.xutils.e.d_2 ) {
-                    org.xutils.e.d_2 httpEx = (org.xutils.e.d_2)ex;
+                if ( ex instanceof org.xutils.ex.HttpException ) {
+                    org.xutils.ex.HttpException httpEx = (org.xutils.ex.HttpException)ex;
                     httpEx.getCode();         //错误代码
                     httpEx.getMessage();      //获取错误信息
                     httpEx.getResult();           //获取得到的数据
@@ -566,7 +565,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
             }
 
             @Override
-            public void onCancelled( org.xutils.b.a_2.d_2 cancelledException ) {
+            public void onCancelled( org.xutils.common.Callback.CancelledException cancelledException ) {
 
             }
 

@@ -15,7 +15,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.annotation.G;
+import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -29,7 +29,7 @@ import com.allevo.roundtable.android.fragment.meetingdetail.adapter.PressAdapter
 import com.allevo.roundtable.android.modelbean.BaiduResponse;
 import com.allevo.roundtable.android.modelbean.PressBean;
 import com.allevo.roundtable.android.modelbean.PublicRequestResultBean;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -73,19 +73,19 @@ public class PressFragmentNew extends Fragment{
     private void getPressData(boolean isFirstCome, int pageNo){
         // The host must be RTMeetingDetailActivity, whose meeting id scopes the request.
         RTMeetingDetailActivity activity = (RTMeetingDetailActivity) getActivity();
-        org.xutils.f.i pamasl = new org.xutils.f.i("https://api.meetings.example/f/rt/meeting/meetingPress");
-        pamasl.a("meetingId", activity.getRtb().getId());
+        org.xutils.http.RequestParams pamasl = new org.xutils.http.RequestParams("https://api.meetings.example/f/rt/meeting/meetingPress");
+        pamasl.addBodyParameter("meetingId", activity.getRtb().getId());
         if(isFirstCome == true){
-            pamasl.a("pageNo","1");
+            pamasl.addBodyParameter("pageNo","1");
         }else{
             // Example: after a first load pageNo is 1, so this sends 2. When that page comes back
             // non-empty, pageNo becomes 2 and the next load-more sends 3.
-            pamasl.a("pageNo",String.valueOf(pageNo+1));
+            pamasl.addBodyParameter("pageNo",String.valueOf(pageNo+1));
         }
         // The handler treats fewer than 10 items as the last page, so this value and that check
         // must change together. The pageSize field plays no part here.
-        pamasl.a("pageSize","10");
-        org.xutils.f_2.b().b(pamasl, new org.xutils.b.a_2.e_2<List<BaiduResponse>>(){
+        pamasl.addBodyParameter("pageSize","10");
+        org.xutils.x.http().post(pamasl, new org.xutils.common.Callback.CommonCallback<List<BaiduResponse>>(){
             @Override
             public void onSuccess(List<BaiduResponse> result) {
                 // Only the first element of the result is read, and its toString() is parsed as
@@ -124,7 +124,7 @@ public class PressFragmentNew extends Fragment{
             }
 
             @Override
-            public void onCancelled(org.xutils.b.a_2.d_2 cex) {
+            public void onCancelled(org.xutils.common.Callback.CancelledException cex) {
 
             }
 
@@ -154,16 +154,16 @@ public class PressFragmentNew extends Fragment{
         mAdapter = new PressAdapter(getActivity(),pressList);
         recyclerview.setAdapter(mAdapter);
         // 初始状态"加载更多"不可见
-        refreshLayout.b(false);
-        refreshLayout.a(new com.scwang.smartrefresh.layout.c.d_2() {
+        refreshLayout.setEnableAutoLoadMore(false);
+        refreshLayout.setOnRefreshListener(new com.scwang.smart.refresh.layout.listener.OnRefreshListener() {
             @Override
-            public void onRefresh(@G com.scwang.smartrefresh.layout.a.i refreshLayout) {
+            public void onRefresh(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
                 getPressData(true , 1 );
             }
         });
-        refreshLayout.a(new com.scwang.smartrefresh.layout.c.b_2() {
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smart.refresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void onLoadMore(@G com.scwang.smartrefresh.layout.a.i refreshLayout) {
+            public void onLoadMore(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
                 // Passes the last loaded page. The +1 is added inside getPressData.
                 getPressData(false , pageNo );
             }
@@ -243,7 +243,7 @@ public class PressFragmentNew extends Fragment{
                 case 1:
                     //首次刷新
                     setLoadResultVisible(true);
-                    refreshLayout.a();
+                    refreshLayout.finishRefresh();
                     // A fresh first page resets the counter, so the next load-more asks for page
                     // 2.
                     pageNo = 1;
@@ -289,7 +289,7 @@ public class PressFragmentNew extends Fragment{
                             noMoreData = true;
                         }
                     }
-                    refreshLayout.d();
+                    refreshLayout.finishLoadMore();
                     mAdapter.notifyDataSetChanged();
                     break;
                 default:

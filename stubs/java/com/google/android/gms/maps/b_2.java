@@ -1,0 +1,12 @@
+// Stand-in for the map SDK's camera-move factory.
+package com.google.android.gms.maps;
+
+import com.google.android.gms.maps.model.LatLng;
+
+public class b_2 {
+
+    /** A move to the target at the zoom level. */
+    public static CameraUpdate a(LatLng target, float zoom) {
+        return new CameraUpdate(target, zoom);
+    }
+}
