@@ -55,6 +55,8 @@ import javax.net.ssl.SSLContext;
 public class LocalServer {
 
     static final String PASSWORD = "changeit";
+    /** The loopback address it binds and maps every host to (-Dlocalserver.ip, default 127.0.0.1). */
+    static final String IP = System.getProperty("localserver.ip", "127.0.0.1");
     private static HttpsServer server;
 
     public static void main(String[] args) throws InterruptedException {
@@ -83,7 +85,7 @@ public class LocalServer {
             SSLContext ssl = SSLContext.getInstance("TLS");
             ssl.init(kmf.getKeyManagers(), null, null);
 
-            final HttpsServer s = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 50);
+            final HttpsServer s = HttpsServer.create(new InetSocketAddress(IP, 443), 50);
             s.setHttpsConfigurator(new HttpsConfigurator(ssl));
             s.createContext("/", LocalServer::handle);
             ExecutorService pool = Executors.newCachedThreadPool(r -> {
@@ -136,9 +138,9 @@ public class LocalServer {
         hosts.remove("localhost");
         StringBuilder text = new StringBuilder("# made by localserver.LocalServer from the https:// hosts in the sources\n");
         StringBuilder san = new StringBuilder("dns:localhost,ip:127.0.0.1");
-        text.append("127.0.0.1 localhost\n");
+        text.append(IP).append(" localhost\n");
         for (String h : hosts) {
-            text.append("127.0.0.1 ").append(h).append('\n');
+            text.append(IP).append(" ").append(h).append('\n');
             san.append(",dns:").append(h);
         }
         File hostsFile = new File(out, "hosts");

@@ -1,0 +1,48 @@
+package com.allevo.roundtable;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TabHost;
+
+import com.allevo.roundtable.android.activity.MainActivity;
+import com.allevo.roundtable.android.activity.UserLoginActivity;
+import com.allevo.roundtable.android.activity.WelcomeActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+/** The start: the launcher opens the log-in screen on a fresh install, the main tabs with a saved login. */
+public class AppStartTest extends AppTest {
+
+    static Intent startWelcome() {
+        Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Intent next = shadowOf(welcome).getNextStartedActivity();
+        System.out.println("WelcomeActivity opened " + next.getComponent().getShortClassName());
+        return next;
+    }
+
+    @Test
+    public void freshInstallOpensLogIn() {
+        assertEquals(UserLoginActivity.class.getName(), startWelcome().getComponent().getClassName());
+    }
+
+    @Test
+    public void savedLoginOpensMainTabs() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("LoginInfo", 0).edit()
+                .putString("LoginInfoJson", "{\"account\":\"" + ACCOUNT + "\",\"token\":\"t\"}").commit();
+        Intent next = startWelcome();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        TabHost tabs = main.findViewById(android.R.id.tabhost);
+        assertEquals(4, tabs.getTabWidget().getTabCount());
+        System.out.println("MainActivity shows " + tabs.getTabWidget().getTabCount() + " tabs");
+    }
+}
