@@ -285,7 +285,7 @@ public class RegisterActivity extends BaseAppActivity implements OnClickListener
         } else if (titleType == 4) {
             params.addBodyParameter("title", "4");
         } else if (titleType == 5) {
-            params.addBodyParameter("title", "4");
+            params.addBodyParameter("title", "5");
         } else if (titleType == 6) {
             params.addBodyParameter("title", "6");
             // titleType 6 is set only from the dialog's positive button, so dialog is non-null
