@@ -17,14 +17,13 @@ import com.allevo.roundtable.android.application.BaseApp;
 import com.allevo.roundtable.android.modelbean.BaiduResponse;
 import com.allevo.roundtable.android.modelbean.PublicRequestResultBean;
 import com.allevo.roundtable.android.modelbean.UserBean;
-import com.allevo.roundtable.android.utils.PreferenceUtil;
 import com.allevo.roundtable.android.view.UserTitleDialog;
 
 import java.util.List;
 
 /**
  * Screen for editing the signed-in member's profile. Fields are filled from BaseApp's current user
- * bean and, after a successful save, that bean and the TBLOGIN preference are replaced.
+ * bean and, after a successful save, that bean and the saved login (LoginInfo) are replaced.
  */
 public class ProfileActivity extends BaseAppActivity implements OnClickListener {
 
@@ -169,8 +168,8 @@ public class ProfileActivity extends BaseAppActivity implements OnClickListener 
                                 //保存修改过的信息
                                 UserBean userBean = new UserBean();
                                 // A fresh bean is built instead of editing the current one. Only
-                                // account, token, userId and imgUrl are carried over from it; the
-                                // rest comes from the submitted form.
+                                // account, token, userId, imgUrl and an unchanged title are carried
+                                // over from it; the rest comes from the submitted form.
                                 userBean.setAccount(BaseApp.getUserBean().getAccount());
                                 userBean.setToken(BaseApp.getUserBean().getToken());
                                 if (titleType == 1) {
@@ -186,6 +185,9 @@ public class ProfileActivity extends BaseAppActivity implements OnClickListener 
                                 } else if (titleType == 6) {
                                     userBean.setTitle("6");
                                     userBean.setTitleOthers(dialog.getEditText().toString());
+                                } else {
+                                    userBean.setTitle(BaseApp.getUserBean().getTitle());
+                                    userBean.setTitleOthers(BaseApp.getUserBean().getTitleOthers());
                                 }
                                 userBean.setUserId(BaseApp.getUserBean().getUserId());
                                 userBean.setFirstName(firstName);
@@ -200,11 +202,10 @@ public class ProfileActivity extends BaseAppActivity implements OnClickListener 
                                 BaseApp.setUserBean(userBean);
 
                                 //存储登录信息到本地
-                                PreferenceUtil.removeKey("TBLOGIN");
-                                // Stored as JSON under TBLOGIN, the key holding the saved login,
-                                // so the edited profile is kept locally. The screen closes only on
+                                // Stored as JSON where start-up reads the saved login, so the
+                                // edited profile is kept locally. The screen closes only on
                                 // this path.
-                                PreferenceUtil.commitString("TBLOGIN", JSON.toJSONString(userBean));
+                                getSharedPreferences(UserLoginActivity.RT_LOGININFO, MODE_PRIVATE).edit().putString(UserLoginActivity.RT_LOGININFO_FILED, JSON.toJSONString(userBean)).commit();
                                 finish();
                             } else if (resultInfoBean.getErrorCode().equals("0")) {
                                 Toast.makeText(org.xutils.x.app(), "token error", Toast.LENGTH_LONG).show();
