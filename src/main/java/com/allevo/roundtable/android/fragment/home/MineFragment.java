@@ -51,6 +51,13 @@ public class MineFragment extends BaseAppFragment implements View.OnClickListene
         return view;
     }
 
+    /** Back from the profile screen, the header shows the edited name. */
+    @Override
+    public void onResume() {
+        super.onResume();
+        refreshHeader();
+    }
+
     private void refreshHeader() {
         if (view == null) {
             return;
