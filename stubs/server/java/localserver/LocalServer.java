@@ -5,7 +5,8 @@
  *
  * Start it alone (from the project folder, as root, which may bind port 443):
  *   mvn -q test-compile exec:java -Dexec.mainClass=localserver.LocalServer -Dexec.classpathScope=test
- * Tests call LocalServer.start() (once per JVM; later calls return at once) and LocalServer.reset().
+ * Tests call LocalServer.start() (once per JVM; later calls return at once), LocalServer.reset() and,
+ * for the server-down cases, LocalServer.stop().
  *
  * The app reaches it by host name. On start the server collects every https:// host named in
  * src/main/java and stubs/java, writes target/localserver/hosts ("127.0.0.1 host" lines, plus
@@ -23,6 +24,7 @@ package localserver;
 
 import com.alibaba.fastjson.JSON;
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
@@ -58,6 +60,8 @@ public class LocalServer {
     /** The loopback address it binds and maps every host to (-Dlocalserver.ip, default 127.0.0.1). */
     static final String IP = System.getProperty("localserver.ip", "127.0.0.1");
     private static HttpsServer server;
+    /** System property holding the server that answers now, seen from every sandbox. */
+    private static final String RUNNING = "localserver.running";
 
     public static void main(String[] args) throws InterruptedException {
         start();
@@ -65,10 +69,17 @@ public class LocalServer {
         Thread.sleep(Long.MAX_VALUE);
     }
 
-    /** Starts the server once in this JVM on daemon threads and returns. */
+    /**
+     * Starts the server once in this JVM on daemon threads and returns. A Robolectric sandbox with
+     * another configuration has its own copy of this class; its start() takes the port over.
+     */
     public static synchronized void start() {
-        if (server != null) {
+        if (server != null && server == System.getProperties().get(RUNNING)) {
             return;
+        }
+        Object other = System.getProperties().get(RUNNING);
+        if (other instanceof HttpServer) {
+            ((HttpServer) other).stop(0);
         }
         try {
             File dir = serverDir();
@@ -100,8 +111,18 @@ public class LocalServer {
             starter.start();
             starter.join();
             server = s;
+            System.getProperties().put(RUNNING, s);
         } catch (Exception e) {
             throw new IllegalStateException("local server did not start", e);
+        }
+    }
+
+    /** Stops answering, for the server-down cases; start() starts it again. */
+    public static synchronized void stop() {
+        if (server != null) {
+            server.stop(0);
+            System.getProperties().remove(RUNNING, server);
+            server = null;
         }
     }
 

@@ -69,7 +69,7 @@ public class MapsActivity extends FragmentActivity implements g_2, View.OnClickL
                 .append("?")
                 .append("z=")
                 .append(zoom)
-                .append("?")
+                .append("&")
                 .append("q=")
                 .append(query); //地址或名称
         Uri uri = Uri.parse(stringBuffer.toString());

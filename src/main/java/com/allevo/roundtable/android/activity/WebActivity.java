@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.webkit.URLUtil;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -127,7 +128,10 @@ public class WebActivity extends BaseAppActivity {
 	
 	public static void openWebWindowByContent(Context context, String content, String titleName) {
 		Intent intent = new Intent(context, WebActivity.class);
-		intent.putExtra("url", content);
+		if (URLUtil.isValidUrl(content))
+			intent.putExtra("url", content);
+		else
+			intent.putExtra("type", "content");
 		intent.putExtra("htmldata", content);
 		if(titleName != null && titleName.length() > 0)
 			intent.putExtra("titleName", titleName);

@@ -120,7 +120,7 @@ public class RTMeetingDetailActivity extends BaseAppActivity {
             }
         });
         // Share reads a JSON string stored under "share" in SPUtils; when it is missing or empty,
-        // the tap does nothing. The description reuses the "title" field.
+        // the tap does nothing.
         iv_share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -132,7 +132,7 @@ public class RTMeetingDetailActivity extends BaseAppActivity {
                    String title=parseObject.getString("title");
                    String img=parseObject.getString("shareImageUrl");
                    String des="";
-                   des=parseObject.getString("title");
+                   des=parseObject.getString("introduction");
                    // Checked before the image download starts, so nothing is loaded offline; shows
                    // net_error and stops.
                    if(!NetWorkUtil.isNetworkAvailable(RTMeetingDetailActivity.this)) {
