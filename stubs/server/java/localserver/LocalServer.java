@@ -105,6 +105,14 @@ public class LocalServer {
         }
     }
 
+    /** Stops the server (as if it were down); a later start() starts it again. */
+    public static synchronized void stop() {
+        if (server != null) {
+            server.stop(0);
+            server = null;
+        }
+    }
+
     /** Reloads accounts, meetings and the rest from the data file; drops tokens, favourites and registrations. */
     public static void reset() {
         Backend.load(new File(serverDir(), "data.json"));

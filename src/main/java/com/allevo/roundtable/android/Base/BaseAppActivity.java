@@ -25,6 +25,10 @@ public abstract class BaseAppActivity extends AppCompatActivity {
         // PreferenceUtil is ready once super.onCreate returns, so subclass code after that call
         // can use it.
         PreferenceUtil.init(this);
+        String language = PreferenceUtil.getString("roundtable", null);
+        if (language != null) {
+            switchLanguage(language);
+        }
     }
 
     @Override

@@ -8,7 +8,7 @@ import com.allevo.roundtable.R;
 import com.allevo.roundtable.android.Base.BaseAppActivity;
 
 /**
- * The back arrow only finishes this screen; nothing here changes the language.
+ * Each language row applies its code (the row's tag: "en", "zh" or "tw") through switchLanguage.
  */
 public class ChangeLanguageActivity extends BaseAppActivity {
     @Override
@@ -23,6 +23,10 @@ public class ChangeLanguageActivity extends BaseAppActivity {
                 finish();
             }
         });
+        View.OnClickListener choose = v -> switchLanguage((String) v.getTag());
+        findViewById(R.id.language_en).setOnClickListener(choose);
+        findViewById(R.id.language_zh).setOnClickListener(choose);
+        findViewById(R.id.language_tw).setOnClickListener(choose);
 
     }
 }

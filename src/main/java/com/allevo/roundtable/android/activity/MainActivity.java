@@ -107,7 +107,7 @@ public class MainActivity extends BaseAppActivity implements TabHost.OnTabChange
     private void compareVersion( VersionBean vb) {
         try {
             //版本号
-            String version_name = vb.getVersion_name().replace(".", "");
+            String version_name = vb.getVersion_name();
             //版本更新描述
             String version_descEn = vb.getVersion_descEn();
             //更新类型
@@ -117,11 +117,9 @@ public class MainActivity extends BaseAppActivity implements TabHost.OnTabChange
             //與本地版本號比較
             PackageManager manager = MainActivity.this.getPackageManager();
             PackageInfo info = manager.getPackageInfo(MainActivity.this.getPackageName(), 0);
-            String version = info.versionName.replace(".", "");
+            String version = info.versionName;
 
-            int new_version = Integer.parseInt(version_name);
-            int old_version = Integer.parseInt(version);
-            if (new_version > old_version)
+            if (VersionBean.isNewer(version_name, version))
             {
                 UpdateDialog dialog = new UpdateDialog(MainActivity.this);
                 dialog.setContent(version_descEn);
@@ -221,11 +219,13 @@ public class MainActivity extends BaseAppActivity implements TabHost.OnTabChange
         //角標數量清除
         me.leolin.shortcutbadger.ShortcutBadger.applyCount(MainActivity.this,0);
 
+        registerMessageReceiver();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        unregisterReceiver(mMessageReceiver);
     }
 
     @Override

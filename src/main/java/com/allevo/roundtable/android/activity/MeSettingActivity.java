@@ -99,7 +99,7 @@ public class MeSettingActivity extends BaseAppActivity implements View.OnClickLi
     private void compareVersion( VersionBean vb) {
         try {
             //版本号
-            String version_name = vb.getVersion_name().replace(".", "");
+            String version_name = vb.getVersion_name();
             //版本更新描述
             String version_descEn = vb.getVersion_descEn();
             //更新类型
@@ -109,11 +109,9 @@ public class MeSettingActivity extends BaseAppActivity implements View.OnClickLi
             //與本地版本號比較
             PackageManager manager = this.getPackageManager();
             PackageInfo info = manager.getPackageInfo(this.getPackageName(), 0);
-            String version = info.versionName.replace(".", "");
+            String version = info.versionName;
 
-            int new_version = Integer.parseInt(version_name);
-            int old_version = Integer.parseInt(version);
-            if (new_version > old_version)
+            if (VersionBean.isNewer(version_name, version))
             {
                 UpdateDialog dialog = new UpdateDialog(this);
                 dialog.setContent(version_descEn);

@@ -11,6 +11,19 @@ public class VersionBean {
     private String type;
     private String version_path;
 
+    /** Whether version name a ("x.y.z") is later than b, comparing part by part; a missing part counts as 0. */
+    public static boolean isNewer(String a, String b) {
+        String[] x = a.split("\\.");
+        String[] y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int diff = (i < x.length ? Integer.parseInt(x[i]) : 0) - (i < y.length ? Integer.parseInt(y[i]) : 0);
+            if (diff != 0) {
+                return diff > 0;
+            }
+        }
+        return false;
+    }
+
     public String getVersion_name() {
         return version_name;
     }

@@ -20,6 +20,10 @@ public class PreferenceUtil {
         preferences.edit().putString(key, value).commit();
     }
 
+    public static String getString(String key, String defValue) {
+        return preferences.getString(key, defValue);
+    }
+
     public static void removeKey(String key) {
         preferences.edit().remove(key).commit();
     }

@@ -144,7 +144,7 @@ public class LeadersFragment extends BaseAppFragment {
                     // Exact equality only: noMore is set when the item count reaches the server's
                     // totalCount and not when it goes past it.
                     if (tbList.size() == totalCount) {
-                        refreshLayout.finishLoadMore();
+                        refreshLayout.finishLoadMoreWithNoMoreData();
                         noMore = true;
                     }
                     break;
