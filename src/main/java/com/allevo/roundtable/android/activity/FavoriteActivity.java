@@ -47,11 +47,6 @@ public class FavoriteActivity extends BaseAppActivity implements View.OnClickLis
     private List<FavoRTMeetingBean> vocList = new ArrayList<FavoRTMeetingBean>();
     private ImageView iv_back;
     private TextView tv_title;
-    /**
-     * Position last passed to SlideAdapter.getItem; the delete button acts on the row at this
-     * position.
-     */
-    private int delPotion;
     private FrameLayout noDataView;
 
     private LinearLayout nodata_layout;
@@ -60,10 +55,6 @@ public class FavoriteActivity extends BaseAppActivity implements View.OnClickLis
     private ImageView  result_img;
     private TextView result_net_text;
     private TextView refresh_bt;
-    /**
-     * Set true only when a deleteFavorite reply carries error code "1".
-     */
-    private boolean isDelete = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -157,7 +148,7 @@ public class FavoriteActivity extends BaseAppActivity implements View.OnClickLis
     }
 
     /**
-     * Removes one meeting from favorites by id; the only trace of the reply is the isDelete flag.
+     * Removes one meeting from favorites by id; its row goes once the reply carries error code "1".
      */
     private void delFavoriteData(FavoRTMeetingBean vb){
         org.xutils.http.RequestParams requestParams = new org.xutils.http.RequestParams("https://www.meetings.example/f/rt/meeting/deleteFavorite");
@@ -175,7 +166,13 @@ public class FavoriteActivity extends BaseAppActivity implements View.OnClickLis
                         PublicRequestResultBean pub_res = JSON.parseObject(threaResult,PublicRequestResultBean.class);
                         // 返回结果成功
                         if (pub_res.getErrorCode() != null && pub_res.getErrorCode().equals("1")) {
-                            isDelete = true;
+                            vocList.remove(vb);
+                            slideAdapter.notifyDataSetChanged();
+                            mListView.setAdapter(slideAdapter);
+                            if(vocList.size()==0){
+                                mListView.setVisibility(View.GONE);
+                                setNoDataView();
+                            }
                         }
                     }
                 }
@@ -277,19 +274,9 @@ public class FavoriteActivity extends BaseAppActivity implements View.OnClickLis
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        // Only the delete button inside a row is handled; it acts on the row at delPotion.
+        // Only the delete button inside a row is handled; it acts on the favorite its tag holds.
         if (id == R.id.holder) {
-            deleteItemVoc(vocList.get(delPotion));
-            if(isDelete){
-                vocList.remove(delPotion);
-                slideAdapter.notifyDataSetChanged();
-                mListView.setAdapter(slideAdapter);
-                if(vocList.size()==0){
-                    mListView.setVisibility(View.GONE);
-                    setNoDataView();
-                }
-            }
-
+            deleteItemVoc((FavoRTMeetingBean) v.getTag());
         }
     }
 
@@ -337,8 +324,6 @@ public class FavoriteActivity extends BaseAppActivity implements View.OnClickLis
 
         @Override
         public Object getItem(int position) {
-            // Side effect: records this position in delPotion for the delete button.
-            delPotion = position;
             System.out.println("getItem=="+position);
             return vocList.get(position);
         }
@@ -410,8 +395,9 @@ public class FavoriteActivity extends BaseAppActivity implements View.OnClickLis
                     .placeholder(R.mipmap.small)
                     .into(holder.meeting_image);
 
-            // Every row shares the activity as click listener; onClick tells rows apart only
-            // through delPotion.
+            // Every row shares the activity as click listener; onClick tells rows apart by the
+            // favorite in the delete button's tag.
+            holder.deleteHolder.setTag(item);
             holder.deleteHolder.setOnClickListener(FavoriteActivity.this);
             return slideView;
         }

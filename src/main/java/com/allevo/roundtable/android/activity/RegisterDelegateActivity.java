@@ -616,7 +616,7 @@ public class RegisterDelegateActivity extends Activity implements View.OnClickLi
 		params.addBodyParameter("token", BaseApp.getUserBean().getToken());
 		// titleType stays 0 when the title dialog was never confirmed, so the code must be
 		// recovered from the label setUserInfo wrote. Only these exact labels match. Any other
-		// text, including the label setUserInfo builds for code "6", sends no title at all.
+		// text sends no title at all.
 		if (titleType == 0) {
 			if (title.equals("Prof.")) {
 				params.addBodyParameter("title", "1");
@@ -628,7 +628,7 @@ public class RegisterDelegateActivity extends Activity implements View.OnClickLi
 				params.addBodyParameter("title", "4");
 			} else if (title.equals("Miss")) {
 				params.addBodyParameter("title", "5");
-			} else if (title.equals("Other:")) {
+			} else if (title.equals("Others" + BaseApp.getUserBean().getTitleOthers())) {
 				params.addBodyParameter("title", "6");
 				// The free-text title comes from the stored user profile on this path, not from
 				// anything typed on this screen.
