@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.allevo.roundtable.android.activity.UserLoginActivity;
 import com.allevo.roundtable.android.application.BaseApp;
@@ -66,6 +67,15 @@ public abstract class AppTest {
 
     public static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Sets up (and shows) the activity that the given one started last. */
+    public static <T extends Activity> T next(Activity from, Class<T> type) {
+        return Robolectric.buildActivity(type, shadowOf(from).getNextStartedActivity()).setup().visible().get();
     }
 
     /** Logs in through the log-in screen, as a user would. */

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.allevo.roundtable.AppTest;
 
@@ -27,10 +26,6 @@ public abstract class AccountTest extends AppTest {
     /** The login saved for the next start (SharedPreferences LoginInfo/LoginInfoJson). */
     static String savedLogin() {
         return RuntimeEnvironment.getApplication().getSharedPreferences("LoginInfo", 0).getString("LoginInfoJson", "");
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** Clicks the view, waits for it to start an activity, checks its class and sets it up. */

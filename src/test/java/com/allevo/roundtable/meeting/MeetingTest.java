@@ -55,11 +55,6 @@ abstract class MeetingTest extends AppTest {
         return fragment(Robolectric.buildActivity(MainActivity.class).setup().visible().get(), MainFragment.class).getView();
     }
 
-    static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        return Robolectric.buildActivity(type, next).setup().visible().get();
-    }
-
     static SearchMeetingActivity search(String key) {
         View home = homeTab();
         home.findViewById(R.id.im_search).performClick();

@@ -45,10 +45,6 @@ public abstract class RegistrationTest extends AppTest {
         return detail;
     }
 
-    static <T extends Activity> T next(Activity from, Class<T> cls) {
-        return Robolectric.buildActivity(cls, shadowOf(from).getNextStartedActivity()).setup().get();
-    }
-
     /** Clicks and returns the toast it shows at once, or null. */
     static String click(Activity a, int id) {
         ShadowToast.reset();
@@ -58,10 +54,6 @@ public abstract class RegistrationTest extends AppTest {
 
     static boolean shown(Activity a, int id) {
         return a.findViewById(id).getVisibility() == View.VISIBLE;
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** Title dialog: taps the option (0 = none), types the other text, taps OK. */
@@ -120,11 +112,8 @@ public abstract class RegistrationTest extends AppTest {
     }
 
     /** Stops the local server, so requests fail as when offline; the next test's start() brings it back. */
-    static void serverDown() throws Exception {
-        Field f = LocalServer.class.getDeclaredField("server");
-        f.setAccessible(true);
-        ((com.sun.net.httpserver.HttpServer) f.get(null)).stop(0);
-        f.set(null, null);
+    static void serverDown() {
+        LocalServer.stop();
     }
 
     /** Starts the server again (fresh data) and gives the signed-in user a new token from it. */
