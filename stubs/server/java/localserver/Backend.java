@@ -67,8 +67,8 @@ class Backend {
                 return result(accounts.containsKey(key(p.get("account"))) ? "1" : "1003", null);
             case "/f/rt/member/editProfile": return editProfile(p);
             case "/f/rt/member/editPassword": return editPassword(p);
-            case "/f/rt/meeting/meetingList":
-            case "/f/rt/meeting/meetingListHome": return meetingList(p);
+            case "/f/rt/meeting/meetingList": return meetingList(p);
+            case "/f/rt/meeting/meetingListHome": return meetingListHome(p);
             case "/f/rt/meeting/searchMeeting": return searchMeeting(p);
             case "/f/rt/meeting/meetingHome": return meetingHome(p);
             case "/f/rt/meeting/meetingSpeaker": return subList(p, "speakers", "speakerList", "id", "name", "position", "company", "image");
@@ -159,6 +159,10 @@ class Backend {
     // ---- meetings ----
 
     private static Object meetingList(Map<String, String> p) {
+        return result("1", listBody(page(meetings(), p, 10)));
+    }
+
+    private static Object meetingListHome(Map<String, String> p) {
         JSONObject body = listBody(page(meetings(), p, 10));
         body.put("bannerImages", data.getJSONArray("bannerImages"));
         return result("1", body);

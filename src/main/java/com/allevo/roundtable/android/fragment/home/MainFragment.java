@@ -310,8 +310,9 @@ public class MainFragment extends BaseAppFragment {
                 }
 
             }
-            // The retry view stays hidden if either banners or meetings were cached.
-            if (bannerlist.size() > 0 || mJsonArray.size() > 0) {
+            // The retry view stays hidden if either banners or meetings were cached; a cached
+            // meetingList body has no banners.
+            if ((bannerlist != null && bannerlist.size() > 0) || mJsonArray.size() > 0) {
                 load_progress.setVisibility(View.GONE);
                 load_result.setVisibility(View.GONE);
             } else {
