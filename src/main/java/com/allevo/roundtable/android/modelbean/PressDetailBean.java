@@ -1,33 +1,13 @@
 package com.allevo.roundtable.android.modelbean;
 
 /**
- * A press release in full.
+ * A press release in full: the list fields plus author, large image and share link.
  */
-public class PressDetailBean {
+public class PressDetailBean extends PressBean {
 
-    private String title;
-    private String content;
     private String author;
-    private String date;
     private String bigImg;
-    private String image;
     private String shareLinkUrl;
-
-    public String getTitle() {
-        return title;
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
-    }
-
-    public String getContent() {
-        return content;
-    }
-
-    public void setContent(String content) {
-        this.content = content;
-    }
 
     public String getAuthor() {
         return author;
@@ -37,28 +17,12 @@ public class PressDetailBean {
         this.author = author;
     }
 
-    public String getDate() {
-        return date;
-    }
-
-    public void setDate(String date) {
-        this.date = date;
-    }
-
     public String getBigImg() {
         return bigImg;
     }
 
     public void setBigImg(String bigImg) {
         this.bigImg = bigImg;
-    }
-
-    public String getImage() {
-        return image;
-    }
-
-    public void setImage(String image) {
-        this.image = image;
     }
 
     public String getShareLinkUrl() {

@@ -1,40 +1,12 @@
 package com.allevo.roundtable.android.modelbean;
 
 /**
- * A speaker in full.
+ * A speaker in full: the list fields plus the detail text and share link.
  */
-public class SpeakerDetailBean {
+public class SpeakerDetailBean extends SpeakerBean {
 
-    private String name;
-    private String position;
-    private String company;
     private String detail;
-    private String image;
     private String shareLinkUrl;
-
-    public String getName() {
-        return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
-
-    public String getPosition() {
-        return position;
-    }
-
-    public void setPosition(String position) {
-        this.position = position;
-    }
-
-    public String getCompany() {
-        return company;
-    }
-
-    public void setCompany(String company) {
-        this.company = company;
-    }
 
     public String getDetail() {
         return detail;
@@ -42,14 +14,6 @@ public class SpeakerDetailBean {
 
     public void setDetail(String detail) {
         this.detail = detail;
-    }
-
-    public String getImage() {
-        return image;
-    }
-
-    public void setImage(String image) {
-        this.image = image;
     }
 
     public String getShareLinkUrl() {
