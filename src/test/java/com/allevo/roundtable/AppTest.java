@@ -10,7 +10,9 @@ import android.widget.TextView;
 
 import com.allevo.roundtable.android.activity.UserLoginActivity;
 import com.allevo.roundtable.android.application.BaseApp;
+import com.bumptech.glide.Glide;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,10 +35,19 @@ public abstract class AppTest {
     public void startServer() {
         LocalServer.start();
         LocalServer.reset();
+        // Glide keeps one instance per JVM, bound to the application of the test that made it.
+        Glide.tearDown();
         BaseApp.setUserBean(null);
         BaseApp.setToken(null);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.ACCESS_FINE_LOCATION");
+    }
+
+    /** Lets answers still on their way land in this test (for half a second), not in the next one. */
+    @After
+    public void drainAnswers() {
+        long end = System.currentTimeMillis() + 500;
+        waitFor(() -> System.currentTimeMillis() > end);
     }
 
     /** Idles the main looper (where xUtils answers) until the condition holds, for 10 s at most. */

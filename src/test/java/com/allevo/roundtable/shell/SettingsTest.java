@@ -23,6 +23,10 @@ import com.allevo.roundtable.android.activity.WebActivity;
 import com.allevo.roundtable.android.activity.WelcomeActivity;
 import com.allevo.roundtable.android.utils.SPUtils;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.load.engine.cache.DiskLruCacheFactory;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -56,6 +60,8 @@ public class SettingsTest extends AppTest {
     @Test
     public void settingsShowAndClearTheCacheAndSwitchPush() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // The home tab's images go to a Glide disk cache outside the cache folder measured here.
+        Glide.init(app, new GlideBuilder().setDiskCache(new DiskLruCacheFactory(app.getFilesDir().getPath(), "glide", 1 << 20)));
         Files.write(new File(app.getCacheDir(), "page.html").toPath(), new byte[2048]);
         MeSettingActivity settings = openSettings();
         assertEquals("2.0KB", ((TextView) settings.findViewById(R.id.cache_size)).getText().toString());
