@@ -30,8 +30,22 @@ public class AppStartTest extends AppTest {
     }
 
     @Test
-    public void freshInstallOpensLogIn() {
-        assertEquals(UserLoginActivity.class.getName(), startWelcome().getComponent().getClassName());
+    public void freshInstallOpensLogInAndItsLogInEndsOnTheMainTabs() {
+        Intent login = startWelcome();
+        assertEquals(UserLoginActivity.class.getName(), login.getComponent().getClassName());
+        // the main tabs were started first, below the log-in screen
+        Intent below = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), below.getComponent().getClassName());
+
+        UserLoginActivity screen = Robolectric.buildActivity(UserLoginActivity.class, login).setup().get();
+        type(screen, R.id.user_account, ACCOUNT);
+        type(screen, R.id.user_psw, PASSWORD);
+        screen.findViewById(R.id.login_btn).performClick();
+        waitFor(screen::isFinishing);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, below).setup().get();
+        ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(3);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Demo User", text(main, R.id.mine_name));
     }
 
     @Test

@@ -71,6 +71,7 @@ public class ShellTest extends AppTest {
     public void splashAsksForPermissionsAndShowsTheDeniedDialogs() {
         assertNull(answer(YES, YES, true)); // granted when asked: the log-in screen after 2 s
         assertEquals(UserLoginActivity.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
+        shadowOf(welcome).getNextStartedActivity(); // the main tabs, below the log-in screen
 
         AlertDialog dialog = answer(NO, NO, true);
         assertNull(shadowOf(welcome).getNextStartedActivity());

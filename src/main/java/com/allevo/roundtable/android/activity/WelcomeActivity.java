@@ -80,7 +80,8 @@ public class WelcomeActivity extends BaseAppActivity {
      */
     private void goLogin() {
         Intent intent = new Intent(WelcomeActivity.this, UserLoginActivity.class);
-        startActivity(intent);
+        // The main tabs go below the log-in screen, so closing it after a log-in ends on them.
+        startActivities(new Intent[]{new Intent(WelcomeActivity.this, MainActivity.class), intent});
         finish();
     }
 
