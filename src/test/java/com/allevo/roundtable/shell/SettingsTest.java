@@ -113,14 +113,20 @@ public class SettingsTest extends AppTest {
         ChangeLanguageActivity language = Robolectric.buildActivity(ChangeLanguageActivity.class, next).setup().get();
         int[] rows = {R.id.language_zh, R.id.language_tw, R.id.language_en};
         Locale[] locales = {Locale.SIMPLIFIED_CHINESE, Locale.TRADITIONAL_CHINESE, Locale.ENGLISH};
+        String[] logOut = {"退出登录", "登出", "Log out"};
         for (int i = 0; i < rows.length; i++) {
             language.findViewById(rows[i]).performClick();
             assertEquals(locales[i], language.getResources().getConfiguration().locale);
+            // the settings screen opened next shows that language
+            assertEquals(logOut[i], text(Robolectric.buildActivity(MeSettingActivity.class).setup().get(), R.id.log_out));
         }
 
         language.findViewById(R.id.language_zh).performClick();
         RuntimeEnvironment.setQualifiers("en-rUS"); // the next start begins in the device language
         Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         assertEquals(Locale.SIMPLIFIED_CHINESE, welcome.getResources().getConfiguration().locale);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TextView home = ((TabHost) main.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(0).findViewById(R.id.tv_tab);
+        assertEquals("首页", home.getText().toString());
     }
 }
