@@ -38,7 +38,7 @@ public class NewsTest extends AppTest {
 
     private View news;
 
-    /** Opens the News tab of a new main screen and waits for its first answer (rows or a toast). */
+    /** Opens the News tab of a new main screen and waits for its first answer (rows or its failure toast; the Home tab toasts on its own). */
     private RecyclerView openNews() {
         ShadowToast.reset();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -46,7 +46,7 @@ public class NewsTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
         news = main.getSupportFragmentManager().findFragmentByTag("News").getView();
         RecyclerView list = news.findViewById(R.id.recyclerview);
-        waitFor(() -> list.getAdapter().getItemCount() > 0 || ShadowToast.getTextOfLatestToast() != null);
+        waitFor(() -> list.getAdapter().getItemCount() > 0 || ShadowToast.showedToast("Load fail"));
         return list;
     }
 
@@ -111,7 +111,7 @@ public class NewsTest extends AppTest {
     public void newsWhenTheServerIsDownShowsTheRetryViewOrTheCachedFirstPage() {
         LocalServer.stop();
         RecyclerView list = openNews();
-        assertEquals("Load fail", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("Load fail"));
         assertEquals(0, list.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, news.findViewById(R.id.result_view).getVisibility());
 
@@ -123,8 +123,7 @@ public class NewsTest extends AppTest {
         LocalServer.stop(); // pull to refresh: the cached first page
         ShadowToast.reset();
         assertTrue(((SmartRefreshLayout) news.findViewById(R.id.refreshLayout)).autoRefresh());
-        waitFor(() -> animate() && ShadowToast.getTextOfLatestToast() != null);
-        assertEquals("Load fail", ShadowToast.getTextOfLatestToast());
+        waitFor(() -> animate() && ShadowToast.showedToast("Load fail"));
         assertEquals(3, list.getAdapter().getItemCount());
         assertEquals("Leaders meet on trade", text(row(list, 0), R.id.news_title));
     }
