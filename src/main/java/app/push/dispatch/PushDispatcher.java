@@ -81,7 +81,7 @@ public class PushDispatcher
         PushLogger.warn(strings[1], strings[49] + localPushAction.getType());
       }
     }
-    return localPushAction.getId().longValue();
+    return localPushAction == null ? -1L : localPushAction.getId().longValue();
   }
   
   @Override
