@@ -52,11 +52,16 @@ public class ChangePswActivity extends BaseAppActivity {
 
     /**
      * Account and token come from BaseApp.getUserBean(); the request is asynchronous and this
-     * method returns before any reply.
+     * method returns before any reply. A new password that differs from its confirmation is not
+     * sent.
      */
     private void changePSW(){
         String userPsw = psw.getText().toString();
         String userNewPsw = new_psw.getText().toString();
+        if (!userNewPsw.equals(confirm_psw.getText().toString())) {
+            Toast.makeText(org.xutils.x.app(), "Passwords don’t match", 1).show();
+            return;
+        }
         org.xutils.http.RequestParams requestParams = new org.xutils.http.RequestParams("https://www.meetings.example/f/rt/member/editPassword");
         requestParams.addBodyParameter("account", BaseApp.getUserBean().getAccount());
         requestParams.addBodyParameter("token", BaseApp.getUserBean().getToken());
