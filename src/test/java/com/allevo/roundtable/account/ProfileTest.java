@@ -38,6 +38,9 @@ public class ProfileTest extends AccountTest {
         ((android.widget.TextView) titles.findViewById(R.id.other_text)).setText("Rev.");
         titles.findViewById(R.id.user_title6).performClick();
         titles.findViewById(R.id.right_btn).performClick();
+        // reopened and cancelled: the confirmed text stays
+        p.findViewById(R.id.select_title).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.left_btn).performClick();
         type(p, R.id.profile_user_company, "New Co");
         p.findViewById(R.id.profile_submit).performClick();
         waitFor(p::isFinishing);
@@ -58,6 +61,7 @@ public class ProfileTest extends AccountTest {
         logIn(ACCOUNT, PASSWORD);
         assertEquals("Dana", BaseApp.getUserBean().getFirstName());
         assertEquals("6", BaseApp.getUserBean().getTitle());
+        assertEquals("Rev.", BaseApp.getUserBean().getTitleOthers());
         System.out.println("C5 saved and restarted: " + savedLogin());
     }
 
@@ -88,6 +92,10 @@ public class ProfileTest extends AccountTest {
         assertEquals("原密码错误", toastAfter(change.findViewById(R.id.submit_psw)));
         assertFalse(change.isFinishing());
         type(change, R.id.psw, PASSWORD);
+        type(change, R.id.confirm_psw, "newpass2");
+        assertEquals("Passwords don’t match", toastAfter(change.findViewById(R.id.submit_psw)));
+        assertFalse(change.isFinishing());
+        type(change, R.id.confirm_psw, "newpass1");
         change.findViewById(R.id.submit_psw).performClick();
         waitFor(change::isFinishing);
 

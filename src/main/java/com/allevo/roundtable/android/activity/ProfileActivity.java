@@ -52,6 +52,9 @@ public class ProfileActivity extends BaseAppActivity implements OnClickListener 
     //1,Prof 2,Dr 3,Mr 4,Ms 5,Miss 6,Other
     private int titleType = 0;
 
+    // The "other" text as confirmed in the dialog, read when titleType is 6.
+    private String titleOthers;
+
     /**
      * Must run after setContentView, since every view here is looked up by id in the profile
      * layout.
@@ -140,9 +143,7 @@ public class ProfileActivity extends BaseAppActivity implements OnClickListener 
             params.addBodyParameter("titleOthers", "");
         } else if (titleType == 6) {
             params.addBodyParameter("title", "6");
-            // titleType only becomes 6 inside the dialog's positive listener, so dialog is set
-            // here and holds the last confirmed text.
-            params.addBodyParameter("titleOthers", dialog.getEditText().toString());
+            params.addBodyParameter("titleOthers", titleOthers);
         }
         params.addBodyParameter("firstName", firstName);
         params.addBodyParameter("lastName", lastName);
@@ -160,7 +161,7 @@ public class ProfileActivity extends BaseAppActivity implements OnClickListener 
                     System.out.println("获取返回来的数据......" + responseString);
                     if (null != responseString && !"".equals(responseString.trim())) {
                         PublicRequestResultBean resultInfoBean = JSON.parseObject(responseString, PublicRequestResultBean.class);
-                        if (resultInfoBean.getErrorCode() != null && resultInfoBean.getErrorCode() != "") {
+                        if (resultInfoBean.getErrorCode() != null && !resultInfoBean.getErrorCode().isEmpty()) {
                             // "1" means the edit was accepted and "0" is reported as a token
                             // error. Any other code ends with no message and the screen stays
                             // open.
@@ -184,7 +185,7 @@ public class ProfileActivity extends BaseAppActivity implements OnClickListener 
                                     userBean.setTitle("5");
                                 } else if (titleType == 6) {
                                     userBean.setTitle("6");
-                                    userBean.setTitleOthers(dialog.getEditText().toString());
+                                    userBean.setTitleOthers(titleOthers);
                                 } else {
                                     userBean.setTitle(BaseApp.getUserBean().getTitle());
                                     userBean.setTitleOthers(BaseApp.getUserBean().getTitleOthers());
@@ -243,8 +244,8 @@ public class ProfileActivity extends BaseAppActivity implements OnClickListener 
     }
 
     /**
-     * Builds a new dialog on every tap and replaces the field, so saveUserData always reads the
-     * most recently opened dialog.
+     * Builds a new dialog on every tap and replaces the field. Only a confirmed choice changes
+     * titleType and titleOthers, which saveUserData reads.
      */
     private void showDialog() {
         dialog = new UserTitleDialog(ProfileActivity.this, 2);
@@ -281,6 +282,7 @@ public class ProfileActivity extends BaseAppActivity implements OnClickListener 
                     dialog.dismiss();
                 } else if (dialog.getType() == 6) {
                     titleType = 6;
+                    titleOthers = dialog.getEditText();
                     // For "other", the label shows only the typed text, without the "Other:"
                     // prefix used when loading.
                     select_title.setText(dialog.getEditText().toString());
