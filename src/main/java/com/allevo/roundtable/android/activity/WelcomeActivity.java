@@ -203,6 +203,13 @@ public class WelcomeActivity extends BaseAppActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        // A wait still pending when the splash closes (e.g. Back) must not open the next screen.
+        myHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     /**
      * 查看权限返回结果
      **/
@@ -211,6 +218,10 @@ public class WelcomeActivity extends BaseAppActivity {
         // Only RP_WRITE results are handled here. If both are granted, init runs. Storage is
         // checked before location, so when both are denied only the storage dialog appears.
         if (RP_WRITE == reqCode) {
+            // An interrupted request delivers empty arrays: it is treated as cancelled.
+            if (results.length < 2) {
+                return;
+            }
             if (results[0] == PackageManager.PERMISSION_GRANTED && results[1] == PackageManager.PERMISSION_GRANTED) {
                 init();
             } else if (results[0] != PackageManager.PERMISSION_GRANTED) {
