@@ -75,6 +75,7 @@ public class MeSettingActivity extends BaseAppActivity implements View.OnClickLi
             }
 
             public void onError(Throwable ex, boolean isOnCallback) {
+                ToastUtil.show(getResources().getString(R.string.load_fail));
                 if (ex instanceof org.xutils.ex.HttpException) { //网络请求的错误信息类
                     org.xutils.ex.HttpException httpEx = (org.xutils.ex.HttpException) ex;
                     int responseCode = httpEx.getCode();
