@@ -154,6 +154,26 @@ public class RegisterTest extends AccountTest {
                 + user.getImgUrl() + ", then " + main.getComponent().getShortClassName());
     }
 
+    @Test
+    public void cropAnswerWithExtrasButNoBitmapUploadsItsOutputFile() throws Exception {
+        String[] emails = {"crop1@example.com", "crop2@example.com"};
+        int i = 0;
+        for (Class<? extends Activity> screen : java.util.Arrays.asList(RegisterActivity.class, UserRegisterActivity.class)) {
+            Activity reg = Robolectric.buildActivity(screen).setup().get();
+            reg.findViewById(R.id.user_photo).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.chose_photo).performClick();
+            shadowOf(reg).receiveResult(shadowOf(reg).getNextStartedActivity(), Activity.RESULT_OK,
+                    new Intent().setData(Uri.parse("content://media/external/images/media/9")));
+            Intent crop = shadowOf(reg).getNextStartedActivity();
+            writePng(new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), 300, 300);
+            shadowOf(reg).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("crop", "true"));
+            fill(reg, emails[i++], "croppass", "croppass", "Cy", "Crop");
+            reg.findViewById(R.id.create_account).performClick();
+            waitFor(reg::isFinishing);
+            assertTrue(String.valueOf(BaseApp.getUserBean().getImgUrl()).endsWith(".png"));
+        }
+    }
+
     static void writePng(File file, int w, int h) throws Exception {
         file.getParentFile().mkdirs();
         ImageIO.write(new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB), "png", file);

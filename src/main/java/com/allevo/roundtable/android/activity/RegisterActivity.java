@@ -183,10 +183,9 @@ public class RegisterActivity extends BaseAppActivity implements OnClickListener
     private void setPicToView(Intent data) {
         //获取到的数据信息
         Bundle extras = data.getExtras();
-        if (extras != null) {
-            // The "data" extra exists because startPhotoZoom sets return-data to true. When it is
-            // absent, the image is read from imageUri, which the crop was told to write through
-            // EXTRA_OUTPUT.
+        if (extras != null && extras.getParcelable("data") != null) {
+            // startPhotoZoom asks for the "data" extra with return-data. When it is absent, the
+            // image is read from imageUri, which the crop was told to write through EXTRA_OUTPUT.
             Bitmap bitmap = extras.getParcelable("data");
             Drawable drawable = new BitmapDrawable(null, bitmap);
             user_photo.setImageDrawable(drawable);//更新头像Bitmap  

@@ -542,7 +542,7 @@ public class UserRegisterActivity extends BaseAppActivity implements OnClickList
     }
     private void setPicToView(Intent picdata) {
         Bundle bundle = picdata.getExtras();
-        if (bundle != null) {
+        if (bundle != null && bundle.getParcelable("data") != null) {
             Bitmap photo = bundle.getParcelable("data");
             BitmapDrawable drawable = new BitmapDrawable(null, photo);
             user_photo.setImageDrawable(drawable);
