@@ -29,6 +29,7 @@ import com.allevo.roundtable.android.modelbean.FavoRTMeetingBean;
 import com.allevo.roundtable.android.modelbean.PublicRequestResultBean;
 import com.allevo.roundtable.android.modelbean.RTMeetingBean;
 import com.allevo.roundtable.android.utils.StringUrlUtil;
+import com.allevo.roundtable.android.utils.ToastUtil;
 import com.allevo.roundtable.android.utils.list.ListViewCompat;
 import com.allevo.roundtable.android.utils.list.SlideView;
 
@@ -180,7 +181,7 @@ public class FavoriteActivity extends BaseAppActivity implements View.OnClickLis
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                ToastUtil.show(getString(R.string.net_error));
             }
 
             @Override
@@ -222,7 +223,7 @@ public class FavoriteActivity extends BaseAppActivity implements View.OnClickLis
     private void setRefreshView(){
         load_progress.setVisibility(View.VISIBLE);
         load_result.setVisibility(View.GONE);
-        load_progress.setVisibility(View.GONE);
+        nodata_layout.setVisibility(View.GONE);
     }
 
     /**
