@@ -230,8 +230,10 @@ public class RegisterActivity extends BaseAppActivity implements OnClickListener
         // setPicToView.
         switch (requestCode) {
             case REQUESTCODE_TAKE: // 拍照选取的
-                startPhotoZoom(Uri.fromFile(new File(Environment
-                        .getExternalStorageDirectory() + "/" + IMAGE_FILE_NAME)));
+                if (resultCode == RESULT_OK) {
+                    startPhotoZoom(Uri.fromFile(new File(Environment
+                            .getExternalStorageDirectory() + "/" + IMAGE_FILE_NAME)));
+                }
                 break;
 
             case REQUESTCODE_PICK: // 直接从相册获取

@@ -332,7 +332,9 @@ public class UserRegisterActivity extends BaseAppActivity implements OnClickList
                 File temp = new File(Environment.getExternalStorageDirectory()
                         + "/" + UserRegisterActivity.IMAGE_FILE_NAME);
                 // 对照相之后的图片进行裁剪
-                startPhotoZoom(Uri.fromFile(temp));
+                if (resultCode == RESULT_OK) {
+                    startPhotoZoom(Uri.fromFile(temp));
+                }
                 break;
             // 取得裁剪后的图片
             case REQUESTCODE_CUTTING :
