@@ -289,9 +289,9 @@ public class RegisterActivity extends BaseAppActivity implements OnClickListener
             params.addBodyParameter("title", "5");
         } else if (titleType == 6) {
             params.addBodyParameter("title", "6");
-            // titleType 6 is set only from the dialog's positive button, so dialog is non-null
-            // whenever this branch runs.
-            params.addBodyParameter("titleOthers", dialog.getEditText().toString());
+            // titleType 6 is set only from the dialog's positive button, together with the label
+            // that holds the text then confirmed.
+            params.addBodyParameter("titleOthers", select_title.getText().toString());
         }
         params.addBodyParameter("firstName", confirm_password_text);//first name
         params.addBodyParameter("lastName", last_name_text);//last name

@@ -73,6 +73,8 @@ public class RegisterDelegateActivity extends Activity implements View.OnClickLi
 	 * and requestData maps them to title codes.
 	 */
 	private int titleType = 0;
+	/** The "Others" text confirmed in the dialog with titleType 6. */
+	private String titleOthers;
 	/**
 	 * 0 is the contact panel and 1 to 3 are the question groups. Next moves forward one step and
 	 * back moves back one step.
@@ -646,9 +648,7 @@ public class RegisterDelegateActivity extends Activity implements View.OnClickLi
 			params.addBodyParameter("title", "5");
 		} else if (titleType == 6) {
 			params.addBodyParameter("title", "6");
-			// titleType 6 is only ever set inside showDialog's positive listener, so dialog is
-			// non-null whenever this branch runs.
-			params.addBodyParameter("titleOthers", dialog.getEditText().toString());
+			params.addBodyParameter("titleOthers", titleOthers);
 		}
 		params.addBodyParameter("firstName", first_name_str);
 		params.addBodyParameter("lastName", last_name_str);
@@ -791,7 +791,7 @@ public class RegisterDelegateActivity extends Activity implements View.OnClickLi
 
 	/**
 	 * A new dialog is built on every tap and replaces the previous one in the field. The
-	 * titleOthers text sent for type 6 is read from whichever dialog was created last.
+	 * titleOthers text sent for type 6 is the one confirmed with it.
 	 */
 	private void showDialog() {
 		dialog = new UserTitleDialog(this, 2);
@@ -829,6 +829,7 @@ public class RegisterDelegateActivity extends Activity implements View.OnClickLi
 					dialog.dismiss();
 				} else if (dialog.getType() == 6) {
 					titleType = 6;
+					titleOthers = dialog.getEditText().toString();
 					select_title.setText("Others: " + dialog.getEditText().toString());
 					dialog.dismiss();
 				} else {

@@ -52,6 +52,7 @@ public class RegisterMediaActivity extends Activity implements View.OnClickListe
 
     private UserTitleDialog dialog;
     private int titleType = 0;
+    private String titleOthers;
 
     private String meetingId;
     private int currentPart = 1;
@@ -237,9 +238,8 @@ public class RegisterMediaActivity extends Activity implements View.OnClickListe
             params.addBodyParameter("title", "5");
         }else if (titleType==6){
             params.addBodyParameter("title", "6");
-            // The dialog is non-null here because titleType only becomes 6 inside its positive
-            // listener.
-            params.addBodyParameter("titleOthers", dialog.getEditText().toString());
+            // Set with titleType 6 in the dialog's positive listener: the text then confirmed.
+            params.addBodyParameter("titleOthers", titleOthers);
         }
 
         params.addBodyParameter("firstName", FName);
@@ -486,6 +486,7 @@ public class RegisterMediaActivity extends Activity implements View.OnClickListe
                     dialog.dismiss();
                 }else if (dialog.getType()==6){
                     titleType = 6;
+                    titleOthers = dialog.getEditText().toString();
                     // The "Others" label includes the typed text, and the same text is sent as
                     // titleOthers.
                     select_title.setText("Others: "+dialog.getEditText().toString());

@@ -189,7 +189,7 @@ public class UserRegisterActivity extends BaseAppActivity implements OnClickList
 
         } else if (titleType == 6)  {
             params.addBodyParameter("title","6");
-            params.addBodyParameter("titleOthers",dialog.getEditText().toString());
+            params.addBodyParameter("titleOthers",select_title.getText().toString());
 
         }
 
