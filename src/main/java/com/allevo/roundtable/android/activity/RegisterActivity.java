@@ -480,7 +480,7 @@ public class RegisterActivity extends BaseAppActivity implements OnClickListener
             // second space-separated field, the mount point. For example, "/dev/x
             // /mnt/sdcard/.android_secure vfat rw 0 0" yields "/mnt/sdcard". Any exception, or no
             // matching line, falls back to the standard external storage directory.
-            Process process = runtime.exec("cat/proc/mounts");
+            Process process = runtime.exec("cat /proc/mounts");
             BufferedInputStream bStream = new BufferedInputStream(process.getInputStream());
             BufferedReader reader = new BufferedReader(new InputStreamReader(bStream));
             String line = null;
@@ -491,6 +491,8 @@ public class RegisterActivity extends BaseAppActivity implements OnClickListener
                     // as the mount point.
                     if (strArray != null && strArray.length >= 5) {
                         String result = strArray[1].replace("/.android_secure", "");
+                        reader.close();
+                        process.destroy();
                         return result;
                     }
                 }

@@ -368,6 +368,8 @@ public class UserRegisterActivity extends BaseAppActivity implements OnClickList
                     String[] strArray = lineStr.split(" ");
                     if ((strArray != null) && (strArray.length >= 5)) {
 	                    /* 将/mnt/sdcard/.android_secure的路径更改成/mnt/sdcard的路径返回 */
+                        inBr.close();
+                        p.destroy();
                         return (strArray[1]).replace("/.android_secure", "");
                     }
                 }
