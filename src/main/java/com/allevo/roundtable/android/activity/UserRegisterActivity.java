@@ -223,7 +223,7 @@ public class UserRegisterActivity extends BaseAppActivity implements OnClickList
                     if (res!=null&&!"".equals(res.trim()))
                     {
                         PublicRequestResultBean resultBean = JSON.parseObject(res, PublicRequestResultBean.class);
-                        if (resultBean.getErrorCode()==null||resultBean.getErrorCode()=="")
+                        if (resultBean.getErrorCode()==null||resultBean.getErrorCode().equals(""))
                         {
                             Toast.makeText(org.xutils.x.app(), "ErrorCode返回码错误", Toast.LENGTH_LONG).show();
                         }
