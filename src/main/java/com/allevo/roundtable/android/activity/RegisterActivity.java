@@ -183,10 +183,9 @@ public class RegisterActivity extends BaseAppActivity implements OnClickListener
     private void setPicToView(Intent data) {
         //获取到的数据信息
         Bundle extras = data.getExtras();
-        if (extras != null) {
-            // The "data" extra exists because startPhotoZoom sets return-data to true. When it is
-            // absent, the image is read from imageUri, which the crop was told to write through
-            // EXTRA_OUTPUT.
+        if (extras != null && extras.getParcelable("data") != null) {
+            // startPhotoZoom asks for the "data" extra with return-data. When it is absent, the
+            // image is read from imageUri, which the crop was told to write through EXTRA_OUTPUT.
             Bitmap bitmap = extras.getParcelable("data");
             Drawable drawable = new BitmapDrawable(null, bitmap);
             user_photo.setImageDrawable(drawable);//更新头像Bitmap  
@@ -231,8 +230,10 @@ public class RegisterActivity extends BaseAppActivity implements OnClickListener
         // setPicToView.
         switch (requestCode) {
             case REQUESTCODE_TAKE: // 拍照选取的
-                startPhotoZoom(Uri.fromFile(new File(Environment
-                        .getExternalStorageDirectory() + "/" + IMAGE_FILE_NAME)));
+                if (resultCode == RESULT_OK) {
+                    startPhotoZoom(Uri.fromFile(new File(Environment
+                            .getExternalStorageDirectory() + "/" + IMAGE_FILE_NAME)));
+                }
                 break;
 
             case REQUESTCODE_PICK: // 直接从相册获取
@@ -288,9 +289,9 @@ public class RegisterActivity extends BaseAppActivity implements OnClickListener
             params.addBodyParameter("title", "5");
         } else if (titleType == 6) {
             params.addBodyParameter("title", "6");
-            // titleType 6 is set only from the dialog's positive button, so dialog is non-null
-            // whenever this branch runs.
-            params.addBodyParameter("titleOthers", dialog.getEditText().toString());
+            // titleType 6 is set only from the dialog's positive button, together with the label
+            // that holds the text then confirmed.
+            params.addBodyParameter("titleOthers", select_title.getText().toString());
         }
         params.addBodyParameter("firstName", confirm_password_text);//first name
         params.addBodyParameter("lastName", last_name_text);//last name
@@ -479,7 +480,7 @@ public class RegisterActivity extends BaseAppActivity implements OnClickListener
             // second space-separated field, the mount point. For example, "/dev/x
             // /mnt/sdcard/.android_secure vfat rw 0 0" yields "/mnt/sdcard". Any exception, or no
             // matching line, falls back to the standard external storage directory.
-            Process process = runtime.exec("cat/proc/mounts");
+            Process process = runtime.exec("cat /proc/mounts");
             BufferedInputStream bStream = new BufferedInputStream(process.getInputStream());
             BufferedReader reader = new BufferedReader(new InputStreamReader(bStream));
             String line = null;
@@ -490,6 +491,8 @@ public class RegisterActivity extends BaseAppActivity implements OnClickListener
                     // as the mount point.
                     if (strArray != null && strArray.length >= 5) {
                         String result = strArray[1].replace("/.android_secure", "");
+                        reader.close();
+                        process.destroy();
                         return result;
                     }
                 }

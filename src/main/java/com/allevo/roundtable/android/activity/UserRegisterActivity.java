@@ -189,7 +189,7 @@ public class UserRegisterActivity extends BaseAppActivity implements OnClickList
 
         } else if (titleType == 6)  {
             params.addBodyParameter("title","6");
-            params.addBodyParameter("titleOthers",dialog.getEditText().toString());
+            params.addBodyParameter("titleOthers",select_title.getText().toString());
 
         }
 
@@ -223,7 +223,7 @@ public class UserRegisterActivity extends BaseAppActivity implements OnClickList
                     if (res!=null&&!"".equals(res.trim()))
                     {
                         PublicRequestResultBean resultBean = JSON.parseObject(res, PublicRequestResultBean.class);
-                        if (resultBean.getErrorCode()==null||resultBean.getErrorCode()=="")
+                        if (resultBean.getErrorCode()==null||resultBean.getErrorCode().equals(""))
                         {
                             Toast.makeText(org.xutils.x.app(), "ErrorCode返回码错误", Toast.LENGTH_LONG).show();
                         }
@@ -332,7 +332,9 @@ public class UserRegisterActivity extends BaseAppActivity implements OnClickList
                 File temp = new File(Environment.getExternalStorageDirectory()
                         + "/" + UserRegisterActivity.IMAGE_FILE_NAME);
                 // 对照相之后的图片进行裁剪
-                startPhotoZoom(Uri.fromFile(temp));
+                if (resultCode == RESULT_OK) {
+                    startPhotoZoom(Uri.fromFile(temp));
+                }
                 break;
             // 取得裁剪后的图片
             case REQUESTCODE_CUTTING :
@@ -366,6 +368,8 @@ public class UserRegisterActivity extends BaseAppActivity implements OnClickList
                     String[] strArray = lineStr.split(" ");
                     if ((strArray != null) && (strArray.length >= 5)) {
 	                    /* 将/mnt/sdcard/.android_secure的路径更改成/mnt/sdcard的路径返回 */
+                        inBr.close();
+                        p.destroy();
                         return (strArray[1]).replace("/.android_secure", "");
                     }
                 }
@@ -542,7 +546,7 @@ public class UserRegisterActivity extends BaseAppActivity implements OnClickList
     }
     private void setPicToView(Intent picdata) {
         Bundle bundle = picdata.getExtras();
-        if (bundle != null) {
+        if (bundle != null && bundle.getParcelable("data") != null) {
             Bitmap photo = bundle.getParcelable("data");
             BitmapDrawable drawable = new BitmapDrawable(null, photo);
             user_photo.setImageDrawable(drawable);
