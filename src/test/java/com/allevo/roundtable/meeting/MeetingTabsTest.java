@@ -14,6 +14,8 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.GridView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
 import com.allevo.roundtable.R;
@@ -24,18 +26,23 @@ import com.allevo.roundtable.android.activity.WebActivity;
 import com.allevo.roundtable.android.fragment.meetingdetail.RTMeetingDetailActivity;
 import com.allevo.roundtable.android.fragment.meetingdetail.fragment.ContactFragment;
 import com.allevo.roundtable.android.fragment.meetingdetail.fragment.GalleryFragment;
+import com.allevo.roundtable.android.fragment.meetingdetail.fragment.HomeFragment;
 import com.allevo.roundtable.android.fragment.meetingdetail.fragment.PressFragmentNew;
 import com.allevo.roundtable.android.fragment.meetingdetail.fragment.SpeakerFragmentNew;
+import com.allevo.roundtable.android.modelbean.RTMeetingBean;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
+import java.util.Arrays;
 
 import localserver.LocalServer;
 
@@ -89,9 +96,38 @@ public class MeetingTabsTest extends MeetingTest {
     }
 
     @Test
+    public void screensLeftBeforeTheirReplyStayQuiet() {
+        // the overview's first load fails, so its retry can be left waiting
+        LocalServer.stop();
+        RTMeetingBean b = new RTMeetingBean();
+        b.setId("1");
+        b.setType("1");
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), RTMeetingDetailActivity.class).putExtra("rtmb", b);
+        ActivityController<RTMeetingDetailActivity> a = Robolectric.buildActivity(RTMeetingDetailActivity.class, i).setup();
+        View home = fragment(a.get(), HomeFragment.class).getView();
+        waitFor(() -> shown(home, R.id.load_result));
+        LocalServer.start();
+
+        i = new Intent(RuntimeEnvironment.getApplication(), SpeakerDetailActivity.class).putExtra("speakerId", "21");
+        ActivityController<SpeakerDetailActivity> d = Robolectric.buildActivity(SpeakerDetailActivity.class, i).create();
+        // share before the speaker has arrived: nothing to share yet
+        d.get().findViewById(R.id.iv_share).performClick();
+        // each screen is closed before its reply comes back
+        d.destroy();
+        i = new Intent(RuntimeEnvironment.getApplication(), PressDetailActivity.class).putExtra("pressId", "101");
+        Robolectric.buildActivity(PressDetailActivity.class, i).create().destroy();
+        home.findViewById(R.id.refresh_bt).performClick();
+        a.pause().stop().destroy();
+        long end = System.currentTimeMillis() + 1500;
+        waitFor(() -> System.currentTimeMillis() > end);
+    }
+
+    @Test
     public void galleryOpensAtTheTappedPhoto() {
         RTMeetingDetailActivity a = open("1", "1");
-        GridView grid = showTab(a, 2, GalleryFragment.class).findViewById(R.id.gridview);
+        showTab(a, 2, GalleryFragment.class);
+        GalleryFragment gallery = fragment(a, GalleryFragment.class);
+        GridView grid = gallery.getView().findViewById(R.id.gridview);
         waitFor(() -> grid.getAdapter().getCount() == 3);
         grid.performItemClick(grid.getAdapter().getView(2, null, grid), 2, 2);
         GalleryPhotoDetailActivity g = next(a, GalleryPhotoDetailActivity.class);

@@ -62,6 +62,7 @@ public class PressDetailActivity extends BaseAppActivity {
      * still null.
      */
     PressDetailBean pdb;
+    private Callback.Cancelable detailRequest;
 
 
     /**
@@ -114,7 +115,7 @@ public class PressDetailActivity extends BaseAppActivity {
         RequestParams params = new RequestParams(url);
         params.addBodyParameter("pressId", pressId);
 
-        x.http().post(params, new Callback.CommonCallback<List<BaiduResponse>>() {
+        detailRequest = x.http().post(params, new Callback.CommonCallback<List<BaiduResponse>>() {
             @Override
             public void onSuccess(List<BaiduResponse>  result) {
                 BaiduResponse br = null;
@@ -246,5 +247,15 @@ public class PressDetailActivity extends BaseAppActivity {
         }
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A reply arriving after this point must not fill (or load images into) a destroyed screen.
+        if (detailRequest != null) {
+            detailRequest.cancel();
+        }
+        mHandler.removeCallbacksAndMessages(null);
     }
 }

@@ -45,6 +45,7 @@ public class SpeakerDetailActivity extends BaseAppActivity {
             title; // 标题
     private ImageView iv_back, iv_share;
     private SpeakerDetailBean pdb;
+    private Callback.Cancelable detailRequest;
 
     /**
      * Only errorCode "1" counts as success. The response body is then passed on to mHandler as
@@ -55,7 +56,7 @@ public class SpeakerDetailActivity extends BaseAppActivity {
                 new RequestParams("https://www.cdroundtable.com/f/rt/meeting/speakerDetaile");
         params.addBodyParameter("speakerId", speakerId);
 
-        x.http().post(params, new Callback.CommonCallback<List<BaiduResponse>>() {
+        detailRequest = x.http().post(params, new Callback.CommonCallback<List<BaiduResponse>>() {
 
             @Override
             public void onSuccess(List<BaiduResponse> responses) {
@@ -169,7 +170,10 @@ public class SpeakerDetailActivity extends BaseAppActivity {
             @Override
             public void onClick(View arg0) {
                 // These values come from pdb, which mHandler fills in once the detail request
-                // succeeds.
+                // succeeds; until then there is nothing to share.
+                if (pdb == null) {
+                    return;
+                }
                 final String getShareLinkUrl = pdb.getShareLinkUrl();
                 final String iconUrl = pdb.getImage();
                 final String name = pdb.getName();
@@ -230,6 +234,11 @@ public class SpeakerDetailActivity extends BaseAppActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // A reply arriving after this point must not fill (or load images into) a destroyed screen.
+        if (detailRequest != null) {
+            detailRequest.cancel();
+        }
+        mHandler.removeCallbacksAndMessages(null);
     }
 
 }

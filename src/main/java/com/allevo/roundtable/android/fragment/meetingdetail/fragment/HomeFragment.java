@@ -95,6 +95,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
     private String type = "";
 
     private RegisterBroadcastReceiver localReceiver;
+    private org.xutils.common.Callback.Cancelable homeRequest;
 
     public HomeFragment() {
 
@@ -261,7 +262,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
             i.addBodyParameter( "token", "");
         }
 
-        org.xutils.x.http().post( i, new org.xutils.common.Callback.CommonCallback<List<BaiduResponse>>() {
+        homeRequest = org.xutils.x.http().post( i, new org.xutils.common.Callback.CommonCallback<List<BaiduResponse>>() {
 
             @Override
             public void onSuccess( List<BaiduResponse> topicList ) {
@@ -273,7 +274,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
                     if ( userinfojson != null && !"".equals( userinfojson.trim() ) ) {
                         PublicRequestResultBean prrb = JSON.parseObject( userinfojson, PublicRequestResultBean.class );
                         // Only errorCode "1" forwards the body to the handler. Any other code
-                        // changes nothing on screen.
+                        // shows the retry panel, as a failed request does.
                         if(prrb.getErrorCode() != null && prrb.getErrorCode().equals("1")){
                             Message msg = new Message();
                             msg.obj = prrb.getBody();
@@ -286,7 +287,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
 
             @Override
             public void onError( Throwable ex, boolean b ) {
-                // This is the only place that shows the retry panel. Its refresh button hides the
+                // Shows the retry panel (as does an error code above). Its refresh button hides the
                 // panel again and repeats this request.
                 setLoadResultVisible(false);
                 if ( ex instanceof org.xutils.ex.HttpException ) {
@@ -637,6 +638,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
         // This pairs with the single registration made in initBroadcast when the view is first
         // created.
         getActivity().unregisterReceiver(localReceiver);
+        // A reply arriving after this point must not reach the handler, which needs the activity.
+        if (homeRequest != null) {
+            homeRequest.cancel();
+        }
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     /**
