@@ -96,6 +96,33 @@ public class MeetingTabsTest extends MeetingTest {
     }
 
     @Test
+    public void unknownMeetingShowsRetryOnEveryTab() {
+        RTMeetingDetailActivity a = open("99", "2");
+        int i = 0;
+        for (Class<? extends Fragment> type : Arrays.asList(
+                HomeFragment.class, SpeakerFragmentNew.class, GalleryFragment.class, PressFragmentNew.class)) {
+            View page = showTab(a, i++, type);
+            waitFor(() -> shown(page, R.id.load_result));
+            assertFalse(shown(page, R.id.load_progress));
+        }
+    }
+
+    @Test
+    public void failedPullsEnd() {
+        RTMeetingDetailActivity a = open("2", "3");
+        View speakers = showTab(a, 1, SpeakerFragmentNew.class);
+        View press = showTab(a, 3, PressFragmentNew.class);
+        waitFor(() -> rows(speakers) == 3 && rows(press) == 1);
+        LocalServer.stop();
+        for (View list : new View[] {speakers, press}) {
+            SmartRefreshLayout refresh = list.findViewById(R.id.refreshLayout);
+            pull(refresh, refresh::autoRefresh);
+            pull(refresh, refresh::autoLoadMore);
+            assertTrue(shown(list, R.id.load_result));
+        }
+    }
+
+    @Test
     public void screensLeftBeforeTheirReplyStayQuiet() {
         // the overview's first load fails, so its retry can be left waiting
         LocalServer.stop();

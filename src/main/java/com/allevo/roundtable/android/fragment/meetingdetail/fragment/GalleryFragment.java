@@ -75,6 +75,7 @@ public class GalleryFragment extends Fragment {
 			// view.
 			if (job.getJSONArray("imageList") != null) {
 				JSONArray jsonA = job.getJSONArray("imageList");
+				// A new reply (e.g. for a recreated view) replaces what an earlier one added.
 
 				if (jsonA.size() > 0) {
 					// Both lists are appended in step, so grid position i and photoImageList index
@@ -134,7 +135,7 @@ public class GalleryFragment extends Fragment {
 			@Override
 			public void onSuccess(List<BaiduResponse> result) {
 				// Only the first response element is read, and the body is passed on only when
-				// errorCode is "1"; any other code leaves the progress view showing.
+				// errorCode is "1"; any other code shows the retry layout, as onError does.
 				if (result.get(0) != null) {
 					String returnJson = result.get(0).toString();
 					System.out.println("获取返回来的数据......" + returnJson);
@@ -147,6 +148,8 @@ public class GalleryFragment extends Fragment {
 							// callback.
 							msg.obj = returnBean.getBody();
 							mHandler.sendMessage(msg);
+						} else {
+							setLoadResultVisible(false);
 						}
 					}
 				}

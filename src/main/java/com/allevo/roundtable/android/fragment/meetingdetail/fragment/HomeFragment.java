@@ -279,6 +279,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
                             Message msg = new Message();
                             msg.obj = prrb.getBody();
                             mHandler.sendMessage(msg);//发送消息
+                        }else{
+                            setLoadResultVisible(false);
                         }
 
                     }

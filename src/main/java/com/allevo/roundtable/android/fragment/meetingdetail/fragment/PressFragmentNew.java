@@ -95,8 +95,8 @@ public class PressFragmentNew extends Fragment{
                     System.out.println("获取返回来的数据......"+response);
                     if(response != null && (!"".equals(response.trim()))){
                         PublicRequestResultBean requestResult = com.alibaba.fastjson.JSON.parseObject(response, PublicRequestResultBean.class);
-                        // Only errorCode "1" leads to an update. Any other code leaves the list
-                        // and the status views as they are.
+                        // Only errorCode "1" leads to an update. Any other code is handled as a
+                        // failed request.
                         if(requestResult.getErrorCode() != null && requestResult.getErrorCode().equals("1")){
                             // The body is passed to mHandler, so the list and views change on the
                             // handler's thread rather than inside this callback.
@@ -112,6 +112,8 @@ public class PressFragmentNew extends Fragment{
                                 msg.obj = requestResult.getBody();
                                 mHandler.sendMessage(msg);
                             }
+                        }else{
+                            onError(null, false);
                         }
                     }
                 }
@@ -119,8 +121,11 @@ public class PressFragmentNew extends Fragment{
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                // A failed request shows load_result. refresh_bt then restarts from page 1.
+                // A failed request shows load_result and ends the pull that started it.
+                // refresh_bt then restarts from page 1.
                 setLoadResultVisible(false);
+                refreshLayout.finishRefresh(false);
+                refreshLayout.finishLoadMore(false);
             }
 
             @Override
