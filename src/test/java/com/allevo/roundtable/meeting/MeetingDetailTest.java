@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -26,6 +27,8 @@ import com.allevo.roundtable.android.activity.SearchMeetingActivity;
 import com.allevo.roundtable.android.activity.UserLoginActivity;
 import com.allevo.roundtable.android.application.BaseApp;
 import com.allevo.roundtable.android.fragment.meetingdetail.RTMeetingDetailActivity;
+import com.allevo.roundtable.android.fragment.meetingdetail.adapter.MainPagerAdapter;
+import com.allevo.roundtable.android.fragment.meetingdetail.fragment.ContactFragment;
 import com.allevo.roundtable.android.fragment.meetingdetail.fragment.HomeFragment;
 import com.allevo.roundtable.android.utils.GpsUtil;
 import com.allevo.roundtable.android.utils.SPUtils;
@@ -34,6 +37,8 @@ import com.google.android.gms.maps.c_2;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
 
 import localserver.LocalServer;
 
@@ -91,6 +96,23 @@ public class MeetingDetailTest extends MeetingTest {
         assertEquals(gps[0], preview(a).getCameraTarget().latitude, 1e-9);
         assertEquals(gps[1], preview(a).getCameraTarget().longitude, 1e-9);
         assertEquals("Harbour Convention Centre, Hall 2", preview(a).getMarkers().get(0).getLabel());
+    }
+
+    @Test
+    public void pagerTakesANewListOfPages() {
+        RTMeetingDetailActivity a = open("1", "1");
+        ArrayList<Fragment> pages = new ArrayList<>();
+        ArrayList<String> titles = new ArrayList<>();
+        for (int i = 0; i < 5; i++) {
+            pages.add(new ContactFragment());
+            titles.add("Contact " + i);
+        }
+        ((MainPagerAdapter) ((ViewPager) a.findViewById(R.id.mViewPager)).getAdapter()).setDataChanged(pages, titles);
+        waitFor(() -> pages.get(0).getView() != null && pages.get(1).getView() != null);
+        assertNull(fragment(a, HomeFragment.class));
+        // a page not shown before gets its new fragment too
+        tabTitles(a).getChildAt(4).performClick();
+        waitFor(() -> pages.get(4).getView() != null);
     }
 
     @Test

@@ -154,8 +154,14 @@ public class MeetingTabsTest extends MeetingTest {
         RTMeetingDetailActivity a = open("1", "1");
         showTab(a, 2, GalleryFragment.class);
         GalleryFragment gallery = fragment(a, GalleryFragment.class);
+        waitFor(() -> photos(gallery.getView()) == 3);
+        // the page's view is made again (and loads again): still each photo once
+        FragmentManager fm = a.getSupportFragmentManager();
+        fm.beginTransaction().detach(gallery).commitNow();
+        fm.beginTransaction().attach(gallery).commitNow();
+        waitFor(() -> !shown(gallery.getView(), R.id.load_progress));
         GridView grid = gallery.getView().findViewById(R.id.gridview);
-        waitFor(() -> grid.getAdapter().getCount() == 3);
+        assertEquals(3, grid.getAdapter().getCount());
         grid.performItemClick(grid.getAdapter().getView(2, null, grid), 2, 2);
         GalleryPhotoDetailActivity g = next(a, GalleryPhotoDetailActivity.class);
         assertEquals(2, ((ViewPager) g.findViewById(R.id.photo_pager)).getCurrentItem());

@@ -8,6 +8,7 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * Pager adapter over a list of fragments with matching titles. Supports swapping the whole list or
@@ -84,6 +85,8 @@ public class MainPagerAdapter extends FragmentPagerAdapter {
                                ArrayList<String> titles) {
         this.fragmentList = fragmentList;
         fragmentsUpdateFlag = new boolean[fragmentList.size()];
+        // every page swaps in its fragment from the new list
+        Arrays.fill(fragmentsUpdateFlag, true);
         this.titles = titles;
         this.notifyDataSetChanged();
     }

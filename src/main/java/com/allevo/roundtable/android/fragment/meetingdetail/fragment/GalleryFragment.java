@@ -76,6 +76,8 @@ public class GalleryFragment extends Fragment {
 			if (job.getJSONArray("imageList") != null) {
 				JSONArray jsonA = job.getJSONArray("imageList");
 				// A new reply (e.g. for a recreated view) replaces what an earlier one added.
+				galleryBeanList.clear();
+				photoImageList.clear();
 
 				if (jsonA.size() > 0) {
 					// Both lists are appended in step, so grid position i and photoImageList index
