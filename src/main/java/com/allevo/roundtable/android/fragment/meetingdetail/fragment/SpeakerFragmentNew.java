@@ -250,6 +250,7 @@ public class SpeakerFragmentNew extends Fragment {
                     // A fresh first page resets the counter, so the next load-more asks for page
                     // 2.
                     pageNo = 1;
+                    noMoreData = false;
                     JSONObject jsonob1 = com.alibaba.fastjson.JSON.parseObject((String) msg.obj);
                     // If the body has no speakerList key, the old items stay and only the status
                     // views change.
@@ -274,8 +275,8 @@ public class SpeakerFragmentNew extends Fragment {
 
                     if(jsonob2.getJSONArray("speakerList") != null){
                         JSONArray registArray = jsonob2.getJSONArray("speakerList");
-                        // pageNo grows only for a non-empty page, so after an empty reply the next
-                        // request repeats the same page number.
+                        // pageNo grows only for a non-empty page; an empty or short page is the
+                        // last, and loading more stops until the next refresh.
                         if(registArray.size() > 0){
                             for (int i = 0; i < registArray.size(); i++){
                                 SpeakerBean bean = registArray.getJSONObject(i).toJavaObject(SpeakerBean.class);
@@ -292,7 +293,12 @@ public class SpeakerFragmentNew extends Fragment {
                             noMoreData = true;
                         }
                     }
-                    refreshLayout.finishLoadMore();
+                    // After the last page the footer says so and further pulls load nothing.
+                    if (noMoreData) {
+                        refreshLayout.finishLoadMoreWithNoMoreData();
+                    } else {
+                        refreshLayout.finishLoadMore();
+                    }
                     mAdapter.notifyDataSetChanged();
                     break;
                 default:
