@@ -131,7 +131,7 @@ public class MeetingDetailTest extends MeetingTest {
         m.findViewById(R.id.map_navigator).performClick();
         Intent nav = shadowOf(m).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, nav.getAction());
-        assertEquals("geo:22.2876,114.1795?z=15&q=Harbour Convention Centre, Hall 2", nav.getData().toString());
+        assertEquals("geo:22.2876,114.1795?z=15&q=Harbour%20Convention%20Centre%2C%20Hall%202", nav.getData().toString());
     }
 
     @Test

@@ -71,7 +71,7 @@ public class MapsActivity extends FragmentActivity implements g_2, View.OnClickL
                 .append(zoom)
                 .append("&")
                 .append("q=")
-                .append(query); //地址或名称
+                .append(Uri.encode(query)); //地址或名称
         Uri uri = Uri.parse(stringBuffer.toString());
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         startActivity(intent);

@@ -85,14 +85,14 @@ public class HomeListAgendaAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
         AgendaBean agb = list.get(position);
-        // Position 0 is checked first. With a single item, only the head line is hidden and the
-        // foot line stays visible.
+        // Position 0 is checked first. With a single item it is also the last row, so both lines
+        // are hidden.
         if(position==0)
         {
            // Both lines get a visibility in every branch because rows are recycled. A row reused
            // at another position would otherwise keep its old line state.
            holder.head_tag_line.setVisibility(View.INVISIBLE);
-           holder.foot_tag_line.setVisibility(View.VISIBLE);
+           holder.foot_tag_line.setVisibility(list.size() == 1 ? View.INVISIBLE : View.VISIBLE);
             holder.agenda_time.setText(agb.getAgendaTime());
             // The two-argument fromHtml with FROM_HTML_MODE_LEGACY exists only from API 24 (N).
             // Older devices use the one-argument form. Both render the agenda content as HTML.

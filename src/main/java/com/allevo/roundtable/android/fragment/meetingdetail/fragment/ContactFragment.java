@@ -102,7 +102,8 @@ public class ContactFragment extends Fragment implements OnClickListener {
 
 	/**
 	 * Writes the bundled contact_code image as a quality-100 JPEG into roundtable/RTImage on
-	 * external storage, then registers it with the media store and the media scanner.
+	 * external storage, then registers it with the media store and the media scanner. If the file
+	 * can't be written, a toast says so and nothing is registered.
 	 */
 	public static void saveImageToGallery(Context context) {
 		File appDir = new File(Environment.getExternalStorageDirectory() + File.separator + "roundtable", "RTImage");
@@ -123,8 +124,12 @@ public class ContactFragment extends Fragment implements OnClickListener {
 			fos.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			Toast.makeText(context, "Save fail", Toast.LENGTH_SHORT).show();
+			return;
 		} catch (IOException e) {
 			e.printStackTrace();
+			Toast.makeText(context, "Save fail", Toast.LENGTH_SHORT).show();
+			return;
 		}
 
 		// 通知图库更新
