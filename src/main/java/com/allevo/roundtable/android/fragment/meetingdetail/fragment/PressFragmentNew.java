@@ -95,8 +95,8 @@ public class PressFragmentNew extends Fragment{
                     System.out.println("获取返回来的数据......"+response);
                     if(response != null && (!"".equals(response.trim()))){
                         PublicRequestResultBean requestResult = com.alibaba.fastjson.JSON.parseObject(response, PublicRequestResultBean.class);
-                        // Only errorCode "1" leads to an update. Any other code leaves the list
-                        // and the status views as they are.
+                        // Only errorCode "1" leads to an update. Any other code is handled as a
+                        // failed request.
                         if(requestResult.getErrorCode() != null && requestResult.getErrorCode().equals("1")){
                             // The body is passed to mHandler, so the list and views change on the
                             // handler's thread rather than inside this callback.
@@ -112,6 +112,8 @@ public class PressFragmentNew extends Fragment{
                                 msg.obj = requestResult.getBody();
                                 mHandler.sendMessage(msg);
                             }
+                        }else{
+                            onError(null, false);
                         }
                     }
                 }
@@ -119,8 +121,11 @@ public class PressFragmentNew extends Fragment{
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                // A failed request shows load_result. refresh_bt then restarts from page 1.
+                // A failed request shows load_result and ends the pull that started it.
+                // refresh_bt then restarts from page 1.
                 setLoadResultVisible(false);
+                refreshLayout.finishRefresh(false);
+                refreshLayout.finishLoadMore(false);
             }
 
             @Override
@@ -247,6 +252,7 @@ public class PressFragmentNew extends Fragment{
                     // A fresh first page resets the counter, so the next load-more asks for page
                     // 2.
                     pageNo = 1;
+                    noMoreData = false;
                     JSONObject jsonob1 = com.alibaba.fastjson.JSON.parseObject((String) msg.obj);
                     // If the body has no pressList key, the old items stay and only the status
                     // views change.
@@ -271,8 +277,8 @@ public class PressFragmentNew extends Fragment{
 
                     if(jsonob2.getJSONArray("pressList") != null){
                         JSONArray registArray = jsonob2.getJSONArray("pressList");
-                        // pageNo grows only for a non-empty page, so after an empty reply the next
-                        // request repeats the same page number.
+                        // pageNo grows only for a non-empty page; an empty or short page is the
+                        // last, and loading more stops until the next refresh.
                         if(registArray.size() > 0){
                             for (int i = 0; i < registArray.size(); i++){
                                 PressBean bean = registArray.getJSONObject(i).toJavaObject(PressBean.class);
@@ -289,7 +295,12 @@ public class PressFragmentNew extends Fragment{
                             noMoreData = true;
                         }
                     }
-                    refreshLayout.finishLoadMore();
+                    // After the last page the footer says so and further pulls load nothing.
+                    if (noMoreData) {
+                        refreshLayout.finishLoadMoreWithNoMoreData();
+                    } else {
+                        refreshLayout.finishLoadMore();
+                    }
                     mAdapter.notifyDataSetChanged();
                     break;
                 default:
