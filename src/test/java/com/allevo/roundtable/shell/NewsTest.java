@@ -19,6 +19,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.allevo.roundtable.AppTest;
 import com.allevo.roundtable.R;
 import com.allevo.roundtable.android.activity.MainActivity;
+import com.allevo.roundtable.android.adapter.NewsTabRecycleAdapter;
 import com.allevo.roundtable.android.fragment.news.bean.HomeNewsBean;
 import com.allevo.roundtable.android.fragment.news.newsdetail.NewsDetailActivity;
 import com.allevo.roundtable.android.utils.SPUtils;
@@ -27,9 +28,16 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.Locale;
 
 import localserver.LocalServer;
 
@@ -37,16 +45,19 @@ import localserver.LocalServer;
 public class NewsTest extends AppTest {
 
     private View news;
+    private ActivityController<MainActivity> screen;
 
     /** Opens the News tab of a new main screen and waits for its first answer (rows or its failure toast; the Home tab toasts on its own). */
     private RecyclerView openNews() {
         ShadowToast.reset();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        screen = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = screen.get();
         ((TabHost) main.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(2).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         news = main.getSupportFragmentManager().findFragmentByTag("News").getView();
         RecyclerView list = news.findViewById(R.id.recyclerview);
-        waitFor(() -> list.getAdapter().getItemCount() > 0 || ShadowToast.showedToast("Load fail"));
+        waitFor(() -> list.getAdapter().getItemCount() > 0 || ShadowToast.showedToast("Load fail")
+                || news.findViewById(R.id.loading).getVisibility() == View.GONE);
         return list;
     }
 
@@ -128,6 +139,57 @@ public class NewsTest extends AppTest {
         assertEquals("Leaders meet on trade", text(row(list, 0), R.id.news_title));
     }
 
+    @Test
+    public void anEmptyFirstPageShowsNoLoadingView() {
+        UpdateTest.serverData().getJSONArray("news").clear();
+        RecyclerView list = openNews();
+        assertEquals(0, list.getAdapter().getItemCount());
+        assertEquals(View.GONE, news.findViewById(R.id.loading).getVisibility());
+    }
+
+    @Test
+    public void reusedRowsShowTheirOwnFieldsAndLikes() throws Exception {
+        JSONObject first = UpdateTest.serverData().getJSONArray("news").getJSONObject(0);
+        first.put("title", "");
+        RecyclerView list = openNews();
+        assertEquals(View.GONE, row(list, 0).findViewById(R.id.news_title).getVisibility());
+        first.put("title", "Leaders meet on trade"); // a refresh binds the rows again
+        assertTrue(((SmartRefreshLayout) news.findViewById(R.id.refreshLayout)).autoRefresh());
+        waitFor(() -> animate() && text(row(list, 0), R.id.news_title).length() > 0);
+        for (int i = 0; i < 3; i++) {
+            assertEquals(View.VISIBLE, row(list, i).findViewById(R.id.news_title).getVisibility());
+        }
+
+        // the news adapter: a row reused before its like count comes shows the new item's fields only
+        HomeNewsBean untitled = new HomeNewsBean();
+        untitled.dataId = "n1"; // 3 likes
+        HomeNewsBean titled = new HomeNewsBean();
+        titled.dataId = "n2";
+        titled.title = "New fund for green projects";
+        NewsTabRecycleAdapter adapter = new NewsTabRecycleAdapter(list.getContext(), Arrays.asList(untitled, titled));
+        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(list, 0);
+        adapter.onBindViewHolder(holder, 0);
+        Thread.sleep(1000); // n1's count has come and waits on the main looper
+        LocalServer.stop(); // n2's count can't be had
+        adapter.onBindViewHolder(holder, 1);
+        waitFor(NewsTest::animate);
+        assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.news_title).getVisibility());
+        assertEquals("", text(holder.itemView, R.id.news_likes));
+    }
+
+    @Test
+    public void leavingWhileMoreNewsLoadsIsNoCrash() throws Exception {
+        openNews();
+        LocalServer.stop(); // a server that takes the request and does not answer yet
+        try (ServerSocket silent = new ServerSocket(443, 50, InetAddress.getByName(System.getProperty("localserver.ip", "127.0.0.1")))) {
+            assertTrue(((SmartRefreshLayout) news.findViewById(R.id.refreshLayout)).autoLoadMore());
+            animate();
+            screen.pause().stop().destroy();
+        } // now the request fails
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     private static NewsDetailActivity openArticle(Intent open) {
         ShadowToast.reset();
         NewsDetailActivity article = Robolectric.buildActivity(NewsDetailActivity.class, open).setup().get();
@@ -146,6 +208,10 @@ public class NewsTest extends AppTest {
         NewsDetailActivity article = openArticle(tapFirstRow());
         assertTrue(page(article).contains("<h5>Leaders meet on trade</h5>"));
         assertTrue(page(article).contains(" By Staff writer"));
+        // the large-screen header: the article's own time and author; scripts only over https
+        assertTrue(page(article).contains("\">By Staff writer</div>"));
+        assertTrue(page(article).contains(new SimpleDateFormat("EEEE, LLLL d, yyyy,H:mm", Locale.US).format(new Date(1795132800000L))));
+        assertFalse(page(article).contains("src=\"http:"));
         assertTrue(page(article).contains("<div class=\"news-cut\">" + text + "</div>"));
         assertEquals(View.GONE, article.findViewById(R.id.load_framelayout_detail).getVisibility());
         assertEquals(text, SPUtils.get(article, "n1", ""));

@@ -40,9 +40,16 @@ public class NewsTabRecycleAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         /*
          * 请求点赞个数
          */
+        // The row may be reused before the answer comes: its label is cleared and tagged with the
+        // item, and an answer for an item the row no longer shows is dropped.
+        textView.setText("");
+        textView.setTag(dataId);
         Commrequest.getGoodCount(context, dataId, new ResponseListener() {
             @Override
             public void onResponse(BaseJsonBean baseBean, int ResCode) {
+                if (textView.getTag() != dataId) {
+                    return;
+                }
                 // Expects the body to contain a resObject with an integer count. With fastjson, a
                 // missing count reads as 0 and clears the text.
                 JSONObject jsonObject = JSON.parseObject(baseBean.object);
@@ -82,21 +89,25 @@ public class NewsTabRecycleAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         if (null == bean.title || bean.title.equals("")) {
             holderOne.news_title.setVisibility(View.GONE);
         } else {
+            holderOne.news_title.setVisibility(View.VISIBLE);
             holderOne.news_title.setText(bean.title);
         }
         if (null == bean.description || bean.description.equals("")) {
             holderOne.news_desc.setVisibility(View.GONE);
         } else {
+            holderOne.news_desc.setVisibility(View.VISIBLE);
             holderOne.news_desc.setText(bean.description);
         }
         if (null == bean.publishTime || bean.publishTime.equals("")) {
             holderOne.news_time.setVisibility(View.GONE);
         } else {
+            holderOne.news_time.setVisibility(View.VISIBLE);
             holderOne.news_time.setText(bean.publishTime.toUpperCase());
         }
         if (null == bean.subjectName || bean.subjectName.equals("")) {
             holderOne.news_tag.setVisibility(View.GONE);
         } else {
+            holderOne.news_tag.setVisibility(View.VISIBLE);
             holderOne.news_tag.setText(bean.subjectName);
         }
         // 点赞数

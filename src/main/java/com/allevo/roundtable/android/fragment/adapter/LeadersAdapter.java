@@ -52,26 +52,30 @@ public class LeadersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         final HomeNewsBean map = mData.get(position);
 
         // Each text field is set only when it is non-null and non-empty; otherwise its view is set
-        // to GONE.
+        // to GONE. Rows are reused, so each view is made visible again first.
         String title = map.title;
+        itemView.news_title.setVisibility(View.VISIBLE);
         if (title!=null && !title.equals(""))
             itemView.news_title.setText(map.title);
         else
             itemView.news_title.setVisibility(View.GONE);
 
         String desc = map.description;
+        itemView.news_desc.setVisibility(View.VISIBLE);
         if (desc!=null && !desc.equals(""))
             itemView.news_desc.setText(map.description);
         else
             itemView.news_desc.setVisibility(View.GONE);
 
         String time = map.publishTime;
+        itemView.news_time.setVisibility(View.VISIBLE);
         if (time!= null && !time.equals(""))
             itemView.news_time.setText(map.publishTime.toUpperCase());
         else
             itemView.news_time.setVisibility(View.GONE);
 
         String tag = map.subjectName;
+        itemView.news_tag.setVisibility(View.VISIBLE);
         if (tag!= null && !tag.equals(""))
             itemView.news_tag.setText(map.subjectName);
         else

@@ -59,12 +59,15 @@ public class LeadersFragment extends BaseAppFragment {
      * Created on the thread that builds the fragment, so list and view updates run on that looper
      * however the network callbacks are delivered. Codes: 1 refresh loaded, 2 first page failed
      * with no cache, 3 first page failed and the cache was used, 4 a later page failed, 5 next
-     * page loaded.
+     * page loaded. Messages that come after the fragment has left its activity are dropped.
      */
     private Handler handler = new Handler()
     {
         @Override
         public void dispatchMessage(Message msg) {
+            if (getActivity() == null) {
+                return; // the screen is gone
+            }
             switch (msg.what) {
                 case 1:
                     refreshLayout.finishRefresh();
@@ -72,18 +75,19 @@ public class LeadersFragment extends BaseAppFragment {
                     // load-more asks for the same page again.
                     page++;
                     JSONArray array = (JSONArray) msg.obj;
-                    // tbList was already cleared in onResponse, so an empty first page leaves the
-                    // list empty without notifying the adapter or hiding the loading overlay.
+                    // The new first page replaces the list here, where the adapter is told, even
+                    // when it is empty.
+                    tbList.clear();
                     if (array.size() > 0) {
                         tbList.addAll(focusList);
                         for(int i=0;i<array.size();i++){
                             HomeNewsBean bean=JSON.parseObject(array.getJSONObject(i).toJSONString(),HomeNewsBean.class);
                             tbList.add(bean);
                         }
-                         newsAdapter.notifyDataSetChanged();
-                         refreshLayout.finishRefresh();
-                         loading.setVisibility(View.GONE);
                     }
+                    newsAdapter.notifyDataSetChanged();
+                    refreshLayout.finishRefresh();
+                    loading.setVisibility(View.GONE);
                     break;
                 case 2:
                     if(NetWorkUtil.isNetworkAvailable(getActivity())){
@@ -100,16 +104,16 @@ public class LeadersFragment extends BaseAppFragment {
                     // The cached copy counts as page 1, so the next load-more asks for page 2.
                     page++;
                     JSONArray caches= (JSONArray) msg.obj;
+                    tbList.clear();
                     if (caches.size() > 0) {
                         for(int i=0;i<caches.size();i++){
                             HomeNewsBean bean=JSON.parseObject(caches.getJSONObject(i).toJSONString(),HomeNewsBean.class);
                             tbList.add(bean);
                         }
-
-                        newsAdapter.notifyDataSetChanged();
-                        refreshLayout.finishRefresh();
-                        loading.setVisibility(View.GONE);
                     }
+                    newsAdapter.notifyDataSetChanged();
+                    refreshLayout.finishRefresh();
+                    loading.setVisibility(View.GONE);
                     // The toast still shows after cached items are displayed, because the list did
                     // not come from the network.
                     if(NetWorkUtil.isNetworkAvailable(getActivity())){
@@ -244,7 +248,6 @@ public class LeadersFragment extends BaseAppFragment {
                     if (leaders==null||leaders.equals("")) {
                         handler.sendEmptyMessage(2);
                     } else {
-                        tbList.clear();
                         JSONObject object = JSON.parseObject(leaders);
                         JSONObject resObject=object.getJSONObject("resObject");
                         JSONArray array = resObject.getJSONArray("dateList");
@@ -275,9 +278,6 @@ public class LeadersFragment extends BaseAppFragment {
                 Message message = new Message();
                 message.obj = array;
                 if (isRefresh) {
-                    // The clear happens before the message is posted; the list stays empty until
-                    // the handler adds the new page.
-                    tbList.clear();
                     message.what = 1;
                 } else {
                     message.what = 5;

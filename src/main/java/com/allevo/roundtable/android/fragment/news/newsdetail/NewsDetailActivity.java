@@ -275,14 +275,14 @@ public class NewsDetailActivity extends BaseAppActivity {
                 "        <div class=\"news-hd\">\n" +
                 "            <div class=\"news-time am-hide-sm-only\">"
 
-                + "Wednesday, April 11, 2018,12:37" + "\n" +
+                + TimeUtils.millis2String(homeNewsBean.fullPublishTime, new SimpleDateFormat("EEEE, LLLL d, yyyy,H:mm", Locale.US)) + "\n" +
                 "            </div>\n" +
                 "            <h5>" + TextUtils.htmlEncode(String.valueOf(homeNewsBean.title)) + "</h5>\n" +
                 "            <div class=\"am-g am-show-lg-only\">\n" +
-                "                <div class=\"news-edit am-u-sm-12 am-u-md-12 am-u-lg-12\">" + "By Reuters" + "</div>\n" +
+                "                <div class=\"news-edit am-u-sm-12 am-u-md-12 am-u-lg-12\">" + "By " + TextUtils.htmlEncode(String.valueOf(homeNewsBean.authorName)) + "</div>\n" +
                 "            </div>\n" +
                 "            <div class=\"news-info cl am-hide-lg-only\">\n" +
-                "                <span class=\"news-date time\">" + TimeUtils.millis2String(homeNewsBean.fullPublishTime,new SimpleDateFormat("EEEE LLLL d, yyyy H:m", Locale.US)) + "</span>\n" +
+                "                <span class=\"news-date time\">" + TimeUtils.millis2String(homeNewsBean.fullPublishTime,new SimpleDateFormat("EEEE LLLL d, yyyy H:mm", Locale.US)) + "</span>\n" +
                 "                <span class=\"news-edit-p\"> By " + TextUtils.htmlEncode(String.valueOf(homeNewsBean.authorName)) + "</span>\n" +
                 "            </div>\n" +
                 "        </div>\n" +
@@ -294,8 +294,8 @@ public class NewsDetailActivity extends BaseAppActivity {
                 "</div>\n" +
                 "\n" +
                 "</body>\n" +
-                "<script src=\"http://libs.baidu.com/jquery/1.11.1/jquery.min.js\"></script>\n" +
-                "<script src=\"http://cdn.staticfile.org/modernizr/2.8.3/modernizr.js\"></script>\n" +
+                "<script src=\"https://libs.baidu.com/jquery/1.11.1/jquery.min.js\"></script>\n" +
+                "<script src=\"https://cdn.staticfile.org/modernizr/2.8.3/modernizr.js\"></script>\n" +
                 "<script src=\"https://www.newsportal.example/public_resource/public/js/amazeui.ie8polyfill.min.js\"></script>\n" +
                 "<script src=\"https://www.newsportal.example/public_resource/public/js/need-more-share2-master/dist/needsharebutton.js\"></script>\n" +
                 "<script src=\"https://www.newsportal.example/public_resource/public/js/swiper.min.js\"></script>\n" +
