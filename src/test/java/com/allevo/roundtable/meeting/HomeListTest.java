@@ -11,13 +11,20 @@ import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.allevo.roundtable.R;
 import com.allevo.roundtable.android.fragment.meetingdetail.RTMeetingDetailActivity;
 import com.allevo.roundtable.android.modelbean.RTMeetingBean;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
 
 import localserver.LocalServer;
 
@@ -38,6 +45,42 @@ public class HomeListTest extends MeetingTest {
         assertEquals(4, rows(home));
         pull(refresh, refresh::autoLoadMore);
         assertEquals(4, rows(home));
+    }
+
+    /** 21 more meetings on the server ("Meeting 5" to "Meeting 25"): pages of 10, 10 and 5. */
+    private static void addMeetings() throws Exception {
+        Field data = Class.forName("localserver.Backend").getDeclaredField("data");
+        data.setAccessible(true);
+        JSONArray all = ((JSONObject) data.get(null)).getJSONArray("meetings");
+        for (int i = 5; i <= 25; i++) {
+            JSONObject m = (JSONObject) all.getJSONObject(0).clone();
+            m.put("id", String.valueOf(i));
+            m.put("title", "Meeting " + i);
+            all.add(m);
+        }
+    }
+
+    @Test
+    public void aFailedLoadMoreShowsTheCachedFirstPageThenGoesOnFromPage2() throws Exception {
+        addMeetings();
+        View home = homeTab();
+        waitFor(() -> rows(home) == 10);
+        SmartRefreshLayout refresh = home.findViewById(R.id.refreshLayout);
+        pull(refresh, refresh::autoLoadMore);
+        assertEquals(20, rows(home));
+        LocalServer.stop(); // page 3 fails: the cached page 1 is shown
+        ShadowToast.reset();
+        Field loadMore = SmartRefreshLayout.class.getDeclaredField("mLoadMoreListener");
+        loadMore.setAccessible(true);
+        ((OnLoadMoreListener) loadMore.get(refresh)).onLoadMore(refresh);
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        ((RecyclerView) home.findViewById(R.id.recyclerview)).scrollBy(0, 100000); // the user scrolls down
+        assertEquals(10, rows(home));
+        LocalServer.start();
+        addMeetings();
+        pull(refresh, refresh::autoLoadMore);
+        assertEquals(20, rows(home));
+        assertEquals("Meeting 11", text(row(home, 10), R.id.meeting_title));
     }
 
     @Test

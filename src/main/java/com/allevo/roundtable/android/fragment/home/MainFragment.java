@@ -70,7 +70,7 @@ public class MainFragment extends BaseAppFragment {
 
     /**
      * Next page to request from meetingList. It starts at 1, pull-to-refresh resets it to 1, and
-     * case 5 advances it after each handled page.
+     * case 5 advances it after each handled page; showing the cached page 1 sets it to 2.
      */
     private int pageNo = 1;
 
@@ -179,6 +179,9 @@ public class MainFragment extends BaseAppFragment {
     private Handler mNewHandler = new Handler() {
         @Override
         public void dispatchMessage(Message msg) {
+            if (getActivity() == null) {
+                return; // the screen is gone
+            }
             switch (msg.what) {
                 case 4:
                     refreshLayout.finishRefresh();
@@ -308,8 +311,10 @@ public class MainFragment extends BaseAppFragment {
                     RTMeetingBean mitem = JSON.parseObject(mdata.toJSONString(), RTMeetingBean.class);
                     meetinglist.add(mitem);
                 }
-
+                // The list now holds the cached page 1, so the next load-more asks for page 2.
+                pageNo = 2;
             }
+            mainAdapter.notifyDataSetChanged();
             // The retry view stays hidden if either banners or meetings were cached; a cached
             // meetingList body has no banners.
             if ((bannerlist != null && bannerlist.size() > 0) || mJsonArray.size() > 0) {
