@@ -75,13 +75,16 @@ public class MainAdapter extends BaseQuickAdapter<RTMeetingBean, BaseViewHolder>
             helper.setVisible(R.id.meeting_type, true);
             helper.setImageResource(R.id.meeting_type, R.mipmap.tab_current);
         }
-        // The top connector line is hidden on the first data row and the bottom one on the last.
-        // With one header the rows shift by one, so 5 items sit at layout positions 1 to 5. Any
-        // other header count changes neither line.
+        // The top connector line is hidden on the first data row and the bottom one on the last
+        // (both on a single row); reused rows get the other line back. With one header the rows
+        // shift by one, so 5 items sit at layout positions 1 to 5. Any other header count changes
+        // neither line.
         if (getHeaderLayoutCount() == 0){
             if (helper.getLayoutPosition() == 0){
                 helper.setVisible(R.id.head_line,false);
+                helper.setVisible(R.id.foot_line,getData().size() > 1);
             }else if(helper.getLayoutPosition() == getData().size()-1){
+                helper.setVisible(R.id.head_line,true);
                 helper.setVisible(R.id.foot_line,false);
             }else{
                 helper.setVisible(R.id.foot_line,true);
@@ -90,7 +93,9 @@ public class MainAdapter extends BaseQuickAdapter<RTMeetingBean, BaseViewHolder>
         }else if (getHeaderLayoutCount() == 1) {
             if (helper.getLayoutPosition() == 1) {
                 helper.setVisible(R.id.head_line,false);
+                helper.setVisible(R.id.foot_line,getData().size() > 1);
             } else if (helper.getLayoutPosition() == getData().size()) {
+                helper.setVisible(R.id.head_line,true);
                 helper.setVisible(R.id.foot_line,false);
             } else {
                 helper.setVisible(R.id.foot_line,true);
