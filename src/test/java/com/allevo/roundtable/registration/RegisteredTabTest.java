@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TabHost;
 import android.widget.TextView;
@@ -18,12 +19,16 @@ import com.allevo.roundtable.android.application.BaseApp;
 import com.allevo.roundtable.android.fragment.meetingdetail.RTMeetingDetailActivity;
 import com.allevo.roundtable.android.modelbean.RTMeetingBean;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
+
+import localserver.LocalServer;
 
 /** B4 the Registered tab and F5 its reload on "com.roundtable.new.registered". */
 public class RegisteredTabTest extends RegistrationTest {
@@ -72,6 +77,40 @@ public class RegisteredTabTest extends RegistrationTest {
         Intent detail = shadowOf(main).getNextStartedActivity();
         assertEquals(RTMeetingDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("3", ((RTMeetingBean) detail.getSerializableExtra("rtmb")).getId());
+    }
+
+    /** Lets answers come and the refresh layout's animations run, for a second and a half. */
+    static void settle() {
+        long end = System.currentTimeMillis() + 1500;
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return System.currentTimeMillis() > end;
+        });
+    }
+
+    @Test
+    public void failedPullsAndAStaleTokenStopTheIndicatorAndShowRetry() throws Exception {
+        logIn(ACCOUNT, PASSWORD);
+        MainActivity main = openMainTab(1, R.id.recyclerview);
+        waitFor(() -> shown(main, R.id.nodata_layout));
+        SmartRefreshLayout refresh = main.findViewById(R.id.refreshLayout);
+        serverDown();
+        assertTrue(refresh.autoRefresh());
+        settle();
+        assertTrue(shown(main, R.id.load_result));
+        assertEquals(RefreshState.None, refresh.getState());
+        assertTrue(refresh.autoLoadMore());
+        settle();
+        assertEquals(RefreshState.None, refresh.getState());
+
+        LocalServer.start(); // the server forgot the token: it answers "0"
+        main.findViewById(R.id.refresh_bt).performClick();
+        assertTrue(!shown(main, R.id.load_result));
+        settle();
+        assertTrue(shown(main, R.id.load_result));
+        assertTrue(refresh.autoRefresh());
+        settle();
+        assertEquals(RefreshState.None, refresh.getState());
     }
 
     @Test

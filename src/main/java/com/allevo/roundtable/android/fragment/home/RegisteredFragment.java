@@ -231,7 +231,7 @@ public class RegisteredFragment extends BaseAppFragment {
     private void setRefreshView() {
         load_progress.setVisibility(View.VISIBLE);
         load_result.setVisibility(View.GONE);
-        load_progress.setVisibility(View.GONE);
+        nodata_layout.setVisibility(View.GONE);
     }
 
     /**
@@ -257,8 +257,8 @@ public class RegisteredFragment extends BaseAppFragment {
                     // Blank responses are ignored.
                     if (msg != null && !"".equals(msg.trim())) {
                         PublicRequestResultBean prr = JSON.parseObject(msg, PublicRequestResultBean.class);
-                        // Only errorCode "1" reaches the handler; other codes, including null, are
-                        // dropped here.
+                        // Only errorCode "1" reaches the handler; other codes, including null and
+                        // a stale token, fail like a request error.
                         if (prr.getErrorCode() != null && prr.getErrorCode().equals("1")) {
                             //获取数据并填充
                             //首次进入页面加载
@@ -273,6 +273,8 @@ public class RegisteredFragment extends BaseAppFragment {
                                 msg1.obj = prr.getBody();
                                 mHandler.sendMessage(msg1);
                             }
+                        } else {
+                            onError(null, false);
                         }
                     }
                 }
@@ -280,8 +282,10 @@ public class RegisteredFragment extends BaseAppFragment {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                // Any request error shows the retry view.
+                // Any request error shows the retry view and stops the refresh or load-more.
                 setLoadResultVisible(false);
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
             }
 
             @Override
