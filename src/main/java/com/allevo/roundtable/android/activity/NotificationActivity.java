@@ -274,7 +274,7 @@ public class NotificationActivity extends BaseAppActivity {
     private void setRefreshView(){
         load_progress.setVisibility(View.VISIBLE);
         load_result.setVisibility(View.GONE);
-        load_progress.setVisibility(View.GONE);
+        nodata_layout.setVisibility(View.GONE);
     }
 
     AdapterView.OnItemClickListener itemListener = new AdapterView.OnItemClickListener() {

@@ -184,8 +184,8 @@ public class SearchMeetingActivity extends BaseAppActivity implements View.OnCli
 
           @Override
           public void onSuccess(List<BaiduResponse> responses) {
-            // Only the first response element is read. If "success" is false, no message is sent
-            // and the progress bar stays as set at the start of the request.
+            // Only the first response element is read. If "success" is false, the retry view shows
+            // as for a failed request.
             if (responses.get(0) != null) {
               String result = responses.get(0).toString();
               System.out.println("获取返回来的数据......" + result);
@@ -198,6 +198,8 @@ public class SearchMeetingActivity extends BaseAppActivity implements View.OnCli
                 msg.obj = mo;
                 // what = 1 is the only code dispatchMessage acts on. Any other value is ignored.
                 mNewHandler.sendMessage(msg);
+              } else {
+                setLoadResultVisible(false);
               }
             }
           }
@@ -281,7 +283,7 @@ public class SearchMeetingActivity extends BaseAppActivity implements View.OnCli
   private void setRefreshView () {
     load_progress.setVisibility(View.VISIBLE);
     load_result.setVisibility(View.GONE);
-    load_progress.setVisibility(View.GONE);
+    nodata_layout.setVisibility(View.GONE);
   }
 
   @Override

@@ -52,8 +52,8 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.ViewHolder
         // characters.
         String date = item.getDate();
         // Type "1" hides the badge and uses grey text. Types "2" and "3" use blue text and differ
-        // only in the badge image. Any other type keeps the full date from above and leaves the
-        // colour and badge untouched.
+        // only in the badge image. Any other type keeps the full date from above, with no year,
+        // grey text and no badge, as a reused row may hold another meeting's.
         if (item.getType().equals("1")) {
             holder.meeting_type.setVisibility(View.GONE);
             holder.meeting_date.setTextColor(Color.parseColor("#707070"));
@@ -74,6 +74,11 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.ViewHolder
             holder.meeting_date_year.setText(date.substring(date.length() - 4, date.length()));
             holder.meeting_type.setVisibility(View.VISIBLE);
             holder.meeting_type.setImageResource(R.mipmap.tab_current);
+        } else {
+            holder.meeting_type.setVisibility(View.GONE);
+            holder.meeting_date.setTextColor(Color.parseColor("#707070"));
+            holder.meeting_date_year.setTextColor(Color.parseColor("#707070"));
+            holder.meeting_date_year.setText("");
         }
         // No error image is set here, unlike the other adapters. Only a placeholder is shown while
         // loading.
