@@ -83,8 +83,14 @@ public class WebActivity extends BaseAppActivity {
 
 	@Override
 	protected void onPause() {
-		webview.reload();
+		webview.onPause();
 		super.onPause();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		webview.onResume();
 	}
 
 	private class MyWebViewClient extends WebViewClient {
