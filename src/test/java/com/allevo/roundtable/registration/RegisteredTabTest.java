@@ -119,6 +119,10 @@ public class RegisteredTabTest extends RegistrationTest {
         assertTrue(shown(main, R.id.nodata_layout));
         assertEquals("No data", text(main, R.id.nodata_tv));
         assertEquals(UserLoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        SmartRefreshLayout refresh = main.findViewById(R.id.refreshLayout);
+        assertTrue(refresh.autoRefresh()); // a pull before logging in
+        settle();
+        assertEquals(RefreshState.None, refresh.getState());
 
         String token = server("/f/rt/member/login", "account", ACCOUNT, "password", PASSWORD)
                 .getJSONObject("body").getString("token");

@@ -239,6 +239,13 @@ public class RegisteredFragment extends BaseAppFragment {
      * posts what 2. The parameter pageNo hides the field of the same name.
      */
     private void requestData(boolean isFirst, int pageNo) {
+        if (BaseApp.getUserBean() == null) {
+            // Not logged in (or logged out since): nothing to ask for.
+            setNoDataView();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
+            return;
+        }
         org.xutils.http.RequestParams requestParams = new org.xutils.http.RequestParams("https://meetings.example/f/rt/meeting/myMeeting");
         requestParams.addBodyParameter("account", BaseApp.getUserBean().getAccount());
         requestParams.addBodyParameter("token", BaseApp.getUserBean().getToken());
