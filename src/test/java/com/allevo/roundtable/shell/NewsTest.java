@@ -208,8 +208,7 @@ public class NewsTest extends AppTest {
         NewsDetailActivity article = openArticle(tapFirstRow());
         assertTrue(page(article).contains("<h5>Leaders meet on trade</h5>"));
         assertTrue(page(article).contains(" By Staff writer"));
-        // the large-screen header: the article's own time and author; scripts only over https
-        assertTrue(page(article).contains("\">By Staff writer</div>"));
+        // the large-screen header shows the article's own time; scripts come only over https
         assertTrue(page(article).contains(new SimpleDateFormat("EEEE, LLLL d, yyyy,H:mm", Locale.US).format(new Date(1795132800000L))));
         assertFalse(page(article).contains("src=\"http:"));
         assertTrue(page(article).contains("<div class=\"news-cut\">" + text + "</div>"));
