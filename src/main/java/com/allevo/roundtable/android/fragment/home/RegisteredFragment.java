@@ -231,7 +231,7 @@ public class RegisteredFragment extends BaseAppFragment {
     private void setRefreshView() {
         load_progress.setVisibility(View.VISIBLE);
         load_result.setVisibility(View.GONE);
-        load_progress.setVisibility(View.GONE);
+        nodata_layout.setVisibility(View.GONE);
     }
 
     /**
@@ -239,6 +239,13 @@ public class RegisteredFragment extends BaseAppFragment {
      * posts what 2. The parameter pageNo hides the field of the same name.
      */
     private void requestData(boolean isFirst, int pageNo) {
+        if (BaseApp.getUserBean() == null) {
+            // Not logged in (or logged out since): nothing to ask for.
+            setNoDataView();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
+            return;
+        }
         org.xutils.http.RequestParams requestParams = new org.xutils.http.RequestParams("https://meetings.example/f/rt/meeting/myMeeting");
         requestParams.addBodyParameter("account", BaseApp.getUserBean().getAccount());
         requestParams.addBodyParameter("token", BaseApp.getUserBean().getToken());
@@ -257,8 +264,8 @@ public class RegisteredFragment extends BaseAppFragment {
                     // Blank responses are ignored.
                     if (msg != null && !"".equals(msg.trim())) {
                         PublicRequestResultBean prr = JSON.parseObject(msg, PublicRequestResultBean.class);
-                        // Only errorCode "1" reaches the handler; other codes, including null, are
-                        // dropped here.
+                        // Only errorCode "1" reaches the handler; other codes, including null and
+                        // a stale token, fail like a request error.
                         if (prr.getErrorCode() != null && prr.getErrorCode().equals("1")) {
                             //获取数据并填充
                             //首次进入页面加载
@@ -273,6 +280,8 @@ public class RegisteredFragment extends BaseAppFragment {
                                 msg1.obj = prr.getBody();
                                 mHandler.sendMessage(msg1);
                             }
+                        } else {
+                            onError(null, false);
                         }
                     }
                 }
@@ -280,8 +289,10 @@ public class RegisteredFragment extends BaseAppFragment {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                // Any request error shows the retry view.
+                // Any request error shows the retry view and stops the refresh or load-more.
                 setLoadResultVisible(false);
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
             }
 
             @Override
