@@ -9,7 +9,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.allevo.roundtable.android.utils.MyActivityManager;
 import com.allevo.roundtable.android.utils.PreferenceUtil;
-import com.umeng.a.i;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.Locale;
 
@@ -40,13 +40,13 @@ public abstract class BaseAppActivity extends AppCompatActivity {
     @Override
     protected void onPause(){
         super.onPause();
-        i.b(this);
+        MobclickAgent.onPause(this);
     }
 
     @Override
     protected void onResume(){
         super.onResume();
-        i.c(this);
+        MobclickAgent.onResume(this);
     }
 
     public void switchLanguage(String language){

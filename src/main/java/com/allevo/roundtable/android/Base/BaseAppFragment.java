@@ -7,7 +7,7 @@ import android.os.Bundle;
 import androidx.fragment.app.Fragment;
 
 import com.allevo.roundtable.android.activity.MainActivity;
-import com.umeng.a.i;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Hosts must be MainActivity; the cast in onCreate throws ClassCastException for any other
@@ -33,13 +33,13 @@ public abstract class BaseAppFragment extends Fragment {
     @Override
     public void onPause(){
         super.onPause();
-        i.b(getActivity());
+        MobclickAgent.onPause(getActivity());
     }
 
     @Override
     public void onResume(){
         super.onResume();
-        i.c(getActivity());
+        MobclickAgent.onResume(getActivity());
     }
 
 }

@@ -345,13 +345,13 @@ public class LeadersFragment extends BaseAppFragment {
     @Override
     public void onPause() {
         super.onPause();
-        com.umeng.a.i.a("toutiao");
+        com.umeng.analytics.MobclickAgent.onPageEnd("toutiao");
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        com.umeng.a.i.b("toutiao");
+        com.umeng.analytics.MobclickAgent.onPageStart("toutiao");
     }
 
     @Override
