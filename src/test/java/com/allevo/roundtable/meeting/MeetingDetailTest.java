@@ -33,7 +33,7 @@ import com.allevo.roundtable.android.fragment.meetingdetail.fragment.HomeFragmen
 import com.allevo.roundtable.android.utils.GpsUtil;
 import com.allevo.roundtable.android.utils.SPUtils;
 import com.google.android.gms.maps.SupportMapFragment;
-import com.google.android.gms.maps.c_2;
+import com.google.android.gms.maps.GoogleMap;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -56,13 +56,13 @@ public class MeetingDetailTest extends MeetingTest {
         return shadowOf(((ImageView) v.findViewById(R.id.favorite_icon)).getDrawable()).getCreatedFromResId();
     }
 
-    static c_2 map(Fragment mapFragment) {
-        c_2[] map = new c_2[1];
-        ((SupportMapFragment) mapFragment).a(m -> map[0] = m);
+    static GoogleMap map(Fragment mapFragment) {
+        GoogleMap[] map = new GoogleMap[1];
+        ((SupportMapFragment) mapFragment).getMapAsync(m -> map[0] = m);
         return map[0];
     }
 
-    static c_2 preview(RTMeetingDetailActivity a) {
+    static GoogleMap preview(RTMeetingDetailActivity a) {
         return map(fragment(a, HomeFragment.class).getChildFragmentManager().findFragmentById(R.id.map));
     }
 
@@ -123,7 +123,7 @@ public class MeetingDetailTest extends MeetingTest {
         assertEquals("Harbour Convention Centre, Hall 2", text(root(m), R.id.location));
         double[] gcj = GpsUtil.bd09_To_Gcj02(22.2876, 114.1795);
         double[] gps = GpsUtil.gcj02_To_Gps84(gcj[0], gcj[1]);
-        c_2 map = map(m.getSupportFragmentManager().findFragmentById(R.id.map));
+        GoogleMap map = map(m.getSupportFragmentManager().findFragmentById(R.id.map));
         assertEquals(gps[0], map.getCameraTarget().latitude, 1e-9);
         assertEquals(gps[1], map.getCameraTarget().longitude, 1e-9);
         assertEquals("Harbour Convention Centre, Hall 2", map.getMarkers().get(0).getLabel());

@@ -15,11 +15,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class SupportMapFragment extends Fragment {
-    private final List<g_2> pending = new ArrayList<>();
-    private c_2 map;
+    private final List<OnMapReadyCallback> pending = new ArrayList<>();
+    private GoogleMap map;
 
     /** Gets the map: at once if the view exists, else when it is created. */
-    public void a(g_2 callback) {
+    public void getMapAsync(OnMapReadyCallback callback) {
         if (map != null) {
             callback.onMapReady(map);
         } else {
@@ -31,16 +31,16 @@ public class SupportMapFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         TextView view = new TextView(inflater.getContext());
         view.setGravity(Gravity.CENTER);
-        map = new c_2(view);
+        map = new GoogleMap(view);
         return view;
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        List<g_2> callbacks = new ArrayList<>(pending);
+        List<OnMapReadyCallback> callbacks = new ArrayList<>(pending);
         pending.clear();
-        for (g_2 callback : callbacks) {
+        for (OnMapReadyCallback callback : callbacks) {
             callback.onMapReady(map);
         }
     }

@@ -11,16 +11,16 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.allevo.roundtable.R;
 import com.allevo.roundtable.android.utils.GpsUtil;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
-import com.google.android.gms.maps.b_2;
-import com.google.android.gms.maps.c_2;
-import com.google.android.gms.maps.g_2;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
 
-public class MapsActivity extends FragmentActivity implements g_2, View.OnClickListener {
+public class MapsActivity extends FragmentActivity implements OnMapReadyCallback, View.OnClickListener {
 
-    private c_2 mMap;
+    private GoogleMap mMap;
     private TextView locationTv;
     private ImageView iv_back;
     private ImageView map_navigator;
@@ -45,19 +45,19 @@ public class MapsActivity extends FragmentActivity implements g_2, View.OnClickL
         SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager()
                 .findFragmentById(R.id.map);
 
-        mapFragment.a(this);
+        mapFragment.getMapAsync(this);
         initView();
     }
 
     @Override
-    public void onMapReady(c_2 googleMap) {
+    public void onMapReady(GoogleMap googleMap) {
         mMap = googleMap;
         // Add a marker at the location and move the camera
         double[] doubles=GpsUtil.bd09_To_Gcj02(Double.parseDouble(lat),Double.parseDouble(lng));
         double[] doublesCgj=GpsUtil.gcj02_To_Gps84(doubles[0],doubles[1]);
         LatLng lCommunity = new LatLng(doublesCgj[0], doublesCgj[1]);
-        mMap.b(b_2.a(lCommunity, 15));
-        mMap.a(new MarkerOptions().e(location).a(lCommunity));
+        mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(lCommunity, 15));
+        mMap.addMarker(new MarkerOptions().title(location).position(lCommunity));
     }
 
     private void navigation(String lat, String lng, int zoom, String query) {

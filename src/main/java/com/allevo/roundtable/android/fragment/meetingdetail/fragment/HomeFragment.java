@@ -74,7 +74,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
     private ImageView favorite_icon;
     private List<String> bannerlist = new ArrayList<>();
 
-    private com.google.android.gms.maps.c_2 mMap;
+    private com.google.android.gms.maps.GoogleMap mMap;
     private MyListview listView;
     private HomeListAgendaAdapter agendaAdapter;
     private List<AgendaBean> agendaList = new ArrayList<>();
@@ -411,10 +411,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
 
     private void setMap(final JSONObject jsonObject) {
         SupportMapFragment mapFragment =(SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.map);
-        mapFragment.a(new com.google.android.gms.maps.g_2() {
+        mapFragment.getMapAsync(new com.google.android.gms.maps.OnMapReadyCallback() {
 
             @Override
-            public void onMapReady( com.google.android.gms.maps.c_2 googleMap ) {
+            public void onMapReady( com.google.android.gms.maps.GoogleMap googleMap ) {
 
                 mMap = googleMap;
                 String latitude = jsonObject.getString("latitude");
@@ -429,9 +429,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
 
                     LatLng sydney = new LatLng(doubles[0],doubles[1]);//设置经纬度进行定位
                     //对地图进行移动到某一位置，并设置缩放级别
-                    mMap.b(com.google.android.gms.maps.b_2.a(sydney,15.0F));
+                    mMap.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(sydney,15.0F));
                     //添加marker图标
-                    mMap.a(new MarkerOptions().d(location).a(false).a(sydney));
+                    mMap.addMarker(new MarkerOptions().snippet(location).draggable(false).position(sydney));
                 }catch (NumberFormatException n){
                     map_framelayout.setVisibility(View.GONE);
                 }

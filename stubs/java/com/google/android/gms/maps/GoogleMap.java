@@ -10,24 +10,24 @@ import com.google.android.gms.maps.model.MarkerOptions;
 import java.util.ArrayList;
 import java.util.List;
 
-public class c_2 {
+public class GoogleMap {
     private final TextView view;
     private final List<MarkerOptions> markers = new ArrayList<>();
     private CameraUpdate camera;
 
-    c_2(TextView view) {
+    GoogleMap(TextView view) {
         this.view = view;
         show();
     }
 
     /** Moves the camera. */
-    public void b(CameraUpdate update) {
+    public void moveCamera(CameraUpdate update) {
         camera = update;
         show();
     }
 
     /** Adds a marker. */
-    public void a(MarkerOptions marker) {
+    public void addMarker(MarkerOptions marker) {
         markers.add(marker);
         show();
     }

@@ -1,6 +1,6 @@
 // Stand-in for the map SDK's map-ready callback.
 package com.google.android.gms.maps;
 
-public interface g_2 {
-    void onMapReady(c_2 map);
+public interface OnMapReadyCallback {
+    void onMapReady(GoogleMap map);
 }
