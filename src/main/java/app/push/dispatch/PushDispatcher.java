@@ -2,6 +2,7 @@ package app.push.dispatch;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Handler;
@@ -29,83 +30,83 @@ public class PushDispatcher
   implements PushHandler
 {
   @Override
-  public long dispatchMessage(Context paramContext, long paramLong, int paramInt, Object paramObject, ByteBuffer paramByteBuffer)
+  public long dispatchMessage(Context context, long requestId, int type, Object source, ByteBuffer body)
   {
     PushLogger.debug(strings[1], strings[45]);
-    if (!ServiceUtils.isRunning(paramContext))
+    if (!ServiceUtils.isRunning(context))
     {
       PushLogger.warn(strings[1], strings[48]);
       return -1L;
     }
-    PushAction localPushAction;
-    switch (paramInt)
+    PushAction action;
+    switch (type)
     {
     case 3: 
-      localPushAction = new NotificationAction(paramObject, paramByteBuffer);
+      action = new NotificationAction(source, body);
       break;
     case 10: 
-      localPushAction = new ReportAction(paramObject, paramByteBuffer);
+      action = new ReportAction(source, body);
       break;
     case 27: 
-      localPushAction = new CommandAction(paramObject, paramByteBuffer);
+      action = new CommandAction(source, body);
       break;
     default: 
       PushLogger.warn(strings[52], strings[47]);
-      localPushAction = null;
+      action = null;
     }
-    if (cn.jpush.android.service.c_2.c(paramContext))
+    if (cn.jpush.android.service.c_2.c(context))
     {
       PushLogger.debug(strings[1], strings[51]);
-      if ((localPushAction != null) && ((localPushAction instanceof NotificationAction)) && (((NotificationAction)localPushAction).getSubType() != 20)) {
+      if ((action != null) && ((action instanceof NotificationAction)) && (((NotificationAction)action).getSubType() != 20)) {
         return -1L;
       }
     }
-    if (localPushAction != null)
+    if (action != null)
     {
-      PushLogger.info(strings[1], strings[50] + localPushAction.toString());
-      switch (localPushAction.getType())
+      PushLogger.info(strings[1], strings[50] + action.toString());
+      switch (action.getType())
       {
       case 3: 
-        return MessageSender.send(ServiceUtils.appContext, paramLong, localPushAction);
+        return MessageSender.send(ServiceUtils.appContext, requestId, action);
       case 10: 
         PushLogger.warn(strings[1], strings[46]);
         break;
       case 27: 
-        if (localPushAction.delay == 0) {
-          ScheduleManager.getInstance().schedule(paramContext, localPushAction.getId().longValue());
+        if (action.delay == 0) {
+          ScheduleManager.getInstance().schedule(context, action.getId());
         } else {
-          ScheduleManager.getInstance().schedule(paramContext, localPushAction.getId().longValue(), localPushAction.delay);
+          ScheduleManager.getInstance().schedule(context, action.getId(), action.delay);
         }
         break;
       default: 
-        PushLogger.warn(strings[1], strings[49] + localPushAction.getType());
+        PushLogger.warn(strings[1], strings[49] + action.getType());
       }
     }
-    return localPushAction == null ? -1L : localPushAction.getId().longValue();
+    return action == null ? -1L : action.getId();
   }
   
   @Override
-  public IBinder onBind(String paramString)
+  public IBinder onBind(String action)
   {
     return null;
   }
   
   @Override
-  public void handleCommand(Context paramContext, long paramLong, int paramInt)
+  public void handleCommand(Context context, long requestId, int command)
   {
-    if (!ServiceUtils.isRunning(paramContext))
+    if (!ServiceUtils.isRunning(context))
     {
       PushLogger.warn(strings[1], strings[54]);
       return;
     }
-    switch (paramInt)
+    switch (command)
     {
     case 1: 
-      ConnectionManager.getInstance().start(paramContext);
-      ConnectionManager.getInstance().prepare(paramContext.getApplicationContext());
+      ConnectionManager.getInstance().start(context);
+      ConnectionManager.getInstance().prepare(context.getApplicationContext());
       return;
     case 19: 
-      h_2.a(paramContext).a();
+      h_2.a(context).a();
       return;
     default: 
       return;
@@ -113,40 +114,40 @@ public class PushDispatcher
   }
   
   @Override
-  public void handleBundle(Context paramContext, long paramLong, Bundle paramBundle, Object paramObject)
+  public void handleBundle(Context context, long requestId, Bundle bundle, Object handler)
   {
     PushLogger.info(strings[1], strings[0]);
-    h_2.a(paramContext).a(paramBundle, (Handler)paramObject);
+    h_2.a(context).a(bundle, (Handler)handler);
   }
   
   @Override
-  public void handleIntent(Context paramContext, long paramLong, Object paramObject)
+  public void handleIntent(Context context, long requestId, Object intentOrBundle)
   {
-    if (paramObject == null) {
+    if (intentOrBundle == null) {
       return;
     }
-    if ((paramObject instanceof Bundle))
+    if ((intentOrBundle instanceof Bundle))
     {
-      h_2.a(paramContext);
-      Bundle localBundle = (Bundle)paramObject;
-      if (localBundle != null)
+      h_2.a(context);
+      Bundle bundle = (Bundle)intentOrBundle;
+      if (bundle != null)
       {
-        PushLogger.verbose(strings[33], strings[40] + localBundle.toString());
-        localBundle.getInt(strings[42]);
-        PushLogger.verbose(strings[33], strings[17] + localBundle.toString());
+        PushLogger.verbose(strings[33], strings[40] + bundle.toString());
+        bundle.getInt(strings[42]);
+        PushLogger.verbose(strings[33], strings[17] + bundle.toString());
         return;
       }
       PushLogger.verbose(strings[33], strings[38]);
       return;
     }
-    if (!(paramObject instanceof Intent))
+    if (!(intentOrBundle instanceof Intent))
     {
       PushLogger.info(strings[1], strings[11]);
       return;
     }
     g_2.a();
-    Intent localIntent = (Intent)paramObject;
-    if (localIntent == null)
+    Intent intent = (Intent)intentOrBundle;
+    if (intent == null)
     {
       PushLogger.error(strings[28], strings[30]);
       return;
@@ -154,7 +155,7 @@ public class PushDispatcher
     String action;
     try
     {
-      action = localIntent.getAction();
+      action = intent.getAction();
       PushLogger.info(strings[28], strings[32] + action);
     }
     catch (NullPointerException e)
@@ -162,32 +163,32 @@ public class PushDispatcher
       PushLogger.error(strings[28], strings[20]);
       return;
     }
-    if ((!ServiceUtils.isRunning(paramContext.getApplicationContext())) || (action == null)) {
+    if ((!ServiceUtils.isRunning(context.getApplicationContext())) || (action == null)) {
       return;
     }
     if (strings[44].equals(action))
     {
-      ConnectionManager.getInstance().refresh(paramContext);
+      ConnectionManager.getInstance().refresh(context);
       return;
     }
     if (action.startsWith(strings[3]))
     {
-      if (cn.jpush.android.service.c_2.d(paramContext))
+      if (cn.jpush.android.service.c_2.d(context))
       {
         PushLogger.warn(strings[28], strings[41]);
         return;
       }
-      int intExtra = localIntent.getIntExtra(strings[35], 0);
+      int intExtra = intent.getIntExtra(strings[35], 0);
       PushLogger.debug(strings[28], strings[10] + intExtra);
-      String primaryExtra = localIntent.getStringExtra(strings[24]);
-      if (!TextUtils.isEmpty(primaryExtra))
+      String messageId = intent.getStringExtra(strings[24]);
+      if (!TextUtils.isEmpty(messageId))
       {
-        String secondaryExtra = localIntent.getStringExtra(strings[22]);
-        b_2 message = MessageHandler.create(paramContext, primaryExtra, localIntent.getStringExtra(strings[25]), secondaryExtra, localIntent.getStringExtra(strings[31]));
+        String messageText = intent.getStringExtra(strings[22]);
+        b_2 message = MessageHandler.create(context, messageId, intent.getStringExtra(strings[25]), messageText, intent.getStringExtra(strings[31]));
         if (message != null)
         {
           message.h = true;
-          MessageHandler.handle(paramContext, message);
+          MessageHandler.handle(context, message);
           return;
         }
         PushLogger.warn(strings[28], strings[27]);
@@ -198,7 +199,7 @@ public class PushDispatcher
     }
     if (action.equals(strings[26]))
     {
-      String dataString = localIntent.getDataString();
+      String dataString = intent.getDataString();
       if (dataString == null)
       {
         PushLogger.error(strings[28], action + strings[36]);
@@ -206,7 +207,7 @@ public class PushDispatcher
       }
       if ((dataString.trim().length() > 8) && (dataString.startsWith(strings[37])))
       {
-        String resolved = cn.jpush.android.data.c_2.a(paramContext, dataString.substring(8));
+        String resolved = cn.jpush.android.data.c_2.a(context, dataString.substring(8));
         try
         {
           if (!TextUtils.isEmpty(resolved))
@@ -216,7 +217,7 @@ public class PushDispatcher
               return;
             }
             String firstPart = parts[0];
-            StatusReporter.report(firstPart, 1002, null, paramContext);
+            StatusReporter.report(firstPart, 1002, null, context);
             String thirdPart;
             if (parts.length >= 3) {
               thirdPart = parts[2];
@@ -224,7 +225,7 @@ public class PushDispatcher
               thirdPart = "";
             }
             PushLogger.critical(strings[28], thirdPart);
-            k.a(paramContext, TextUtils.isEmpty(thirdPart) ? firstPart : thirdPart);
+            k.a(context, TextUtils.isEmpty(thirdPart) ? firstPart : thirdPart);
           }
         }
         catch (Exception e)
@@ -238,19 +239,19 @@ public class PushDispatcher
     }
     if (action.equalsIgnoreCase(strings[12]))
     {
-      NetworkInfo networkInfo = (NetworkInfo)localIntent.getParcelableExtra(strings[34]);
+      NetworkInfo networkInfo = intent.getParcelableExtra(strings[34]);
       if (networkInfo == null)
       {
         PushLogger.warn(strings[28], strings[43]);
         return;
       }
       PushLogger.debug(strings[28], strings[39] + networkInfo.toString());
-      if ((2 == networkInfo.getType()) || (3 == networkInfo.getType()))
+      if ((ConnectivityManager.TYPE_MOBILE_MMS == networkInfo.getType()) || (ConnectivityManager.TYPE_MOBILE_SUPL == networkInfo.getType()))
       {
         PushLogger.debug(strings[28], strings[6]);
         return;
       }
-      if (localIntent.getBooleanExtra(strings[18], false))
+      if (intent.getBooleanExtra(strings[18], false))
       {
         PushLogger.debug(strings[28], strings[15]);
         return;
@@ -270,18 +271,18 @@ public class PushDispatcher
     }
     if (action.startsWith(strings[29]))
     {
-      g_2.a(paramContext, localIntent);
+      g_2.a(context, intent);
       return;
     }
     if (action.startsWith(strings[19]))
     {
-      PushLogger.notice(strings[28], strings[23] + localIntent.getExtras().getString(strings[2]));
+      PushLogger.notice(strings[28], strings[23] + intent.getExtras().getString(strings[2]));
       try
       {
         Intent forwardIntent = new Intent(strings[14]);
-        forwardIntent.putExtras(localIntent.getExtras());
-        forwardIntent.addCategory(paramContext.getPackageName());
-        paramContext.sendBroadcast(forwardIntent, paramContext.getPackageName() + strings[8]);
+        forwardIntent.putExtras(intent.getExtras());
+        forwardIntent.addCategory(context.getPackageName());
+        context.sendBroadcast(forwardIntent, context.getPackageName() + strings[8]);
       }
       catch (Throwable e)
       {
@@ -297,15 +298,15 @@ public class PushDispatcher
   }
   
   @Override
-  public void handleDelete(Context paramContext, long paramLong1, long paramLong2, int paramInt)
+  public void handleDelete(Context context, long requestId, long id, int type)
   {
-    switch (paramInt)
+    switch (type)
     {
     case 10: 
-      TaskScheduler.getInstance(paramContext).remove(paramLong2);
+      TaskScheduler.getInstance(context).remove(id);
       return;
     case 27: 
-      ScheduleManager.getInstance().cancel(paramContext, paramLong2);
+      ScheduleManager.getInstance().cancel(context, id);
       return;
     default: 
       PushLogger.debug(strings[1], strings[55]);
@@ -314,9 +315,9 @@ public class PushDispatcher
   }
   
   @Override
-  public boolean isSupported(int paramInt)
+  public boolean isSupported(int type)
   {
-    return (paramInt == 3) || (paramInt == 10) || (paramInt == 27);
+    return (type == 3) || (type == 10) || (type == 27);
   }
   
   private static final String[] strings;
