@@ -8,8 +8,8 @@ public class DataException extends BaseException {
 
 	private static final long serialVersionUID = 1L;
 
-	public DataException(String paramString){
-		super(paramString);
+	public DataException(String message){
+		super(message);
 		printStackTrace();
 	}
 
@@ -18,12 +18,12 @@ public class DataException extends BaseException {
 
 	}
 
-	public DataException(Throwable paramThrowable) {
-		super(paramThrowable);
+	public DataException(Throwable cause) {
+		super(cause);
 		printStackTrace();
 	}
-	public DataException(String paramString , Throwable paramThrowable) {
-		super(paramString , paramThrowable);
+	public DataException(String message , Throwable cause) {
+		super(message , cause);
 		printStackTrace();
 	}
 }

@@ -8,8 +8,8 @@ public class FileException extends BaseException {
 
 	private static final long serialVersionUID = 1L;
 
-	public FileException(String paramString){
-		super(paramString);
+	public FileException(String message){
+		super(message);
 		printStackTrace();
 	}
 
@@ -18,12 +18,12 @@ public class FileException extends BaseException {
 
 	}
 
-	public FileException(Throwable paramThrowable) {
-		super(paramThrowable);
+	public FileException(Throwable cause) {
+		super(cause);
 		printStackTrace();
 	}
-	public FileException(String paramString , Throwable paramThrowable) {
-		super(paramString , paramThrowable);
+	public FileException(String message , Throwable cause) {
+		super(message , cause);
 		printStackTrace();
 	}
 }

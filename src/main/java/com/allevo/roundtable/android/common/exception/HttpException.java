@@ -20,16 +20,16 @@ public class HttpException extends BaseException {
 	public int getExceptionCode() {
 		return exceptionCode;
 	}
-	public HttpException(String paramString){
-		super(paramString);
+	public HttpException(String message){
+		super(message);
 	}
 
-	public HttpException(Throwable paramThrowable) {
-		super(paramThrowable);
+	public HttpException(Throwable cause) {
+		super(cause);
 	}
 	
-	public HttpException(String paramString , Throwable paramThrowable) {
-		super(paramString , paramThrowable);
+	public HttpException(String message , Throwable cause) {
+		super(message , cause);
 	}
 
 	public HttpException(int exceptionCode) {
@@ -37,18 +37,18 @@ public class HttpException extends BaseException {
 		this.exceptionCode = exceptionCode;
 	}
 
-	public HttpException(int exceptionCode, String paramString){
-		super(paramString);
+	public HttpException(int exceptionCode, String message){
+		super(message);
 		this.exceptionCode = exceptionCode;
 	}
 
-	public HttpException(int exceptionCode, Throwable paramThrowable) {
-		super(paramThrowable);
+	public HttpException(int exceptionCode, Throwable cause) {
+		super(cause);
 		this.exceptionCode = exceptionCode;
 	}
 
-	public HttpException(int exceptionCode, String paramString , Throwable paramThrowable) {
-		super(paramString , paramThrowable);
+	public HttpException(int exceptionCode, String message , Throwable cause) {
+		super(message , cause);
 		this.exceptionCode = exceptionCode;
 	}
 }
