@@ -268,7 +268,7 @@ public class RegisterActivity extends BaseAppActivity implements OnClickListener
     private void getServerData(String imageStr, EditText account, EditText password, EditText confirm_password, EditText first_name, EditText last_name) {
         String strEmail = account.getText().toString();
         String password_text = password.getText().toString();
-        String confirm_password_text = first_name.getText().toString();
+        String first_name_text = first_name.getText().toString();
         String last_name_text = last_name.getText().toString();
         String position_text = position.getText().toString();
         String company_text = company.getText().toString();
@@ -293,7 +293,7 @@ public class RegisterActivity extends BaseAppActivity implements OnClickListener
             // that holds the text then confirmed.
             params.addBodyParameter("titleOthers", select_title.getText().toString());
         }
-        params.addBodyParameter("firstName", confirm_password_text);//first name
+        params.addBodyParameter("firstName", first_name_text);//first name
         params.addBodyParameter("lastName", last_name_text);//last name
         // The optional fields are sent only when they are non-empty.
         if (position_text != null && !position_text.equals("")) {
@@ -529,7 +529,7 @@ public class RegisterActivity extends BaseAppActivity implements OnClickListener
         public void dispatchMessage(Message msg) {
             // msg.obj must be a JSON object string. It is re-serialised both to build the UserBean
             // and for storage.
-            JSON js= (JSON) JSON.parseObject((String) msg.obj);
+            JSON js= JSON.parseObject((String) msg.obj);
             UserBean ub=JSON.parseObject(js.toJSONString(),UserBean.class);
             //设置让app实现记住密码
             BaseApp.setUserBean(ub);

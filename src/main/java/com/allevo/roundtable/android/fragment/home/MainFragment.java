@@ -230,7 +230,7 @@ public class MainFragment extends BaseAppFragment {
                         meetinglist.addAll(meetinglist2);
                     } else {
                         // An empty page turns load-more off. Pull-to-refresh and the retry tap
-                        // turn it back on with n(true).
+                        // turn it back on with setEnableLoadMore(true).
                         refreshLayout.setEnableLoadMore(false);
                     }
                     isLoadSuccess(true);
@@ -255,10 +255,10 @@ public class MainFragment extends BaseAppFragment {
 
     com.chad.library.adapter.base.listener.OnItemClickListener itemClickListener = new com.chad.library.adapter.base.listener.OnItemClickListener() {
         @Override
-        public void onItemClick(BaseQuickAdapter<?, ?> l1, View view, int i) {
+        public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
             // The adapter was built on this same list, so the clicked position indexes meetinglist
             // directly.
-            RTMeetingBean rtmb = meetinglist.get(i);
+            RTMeetingBean rtmb = meetinglist.get(position);
             // 进入会议详情
             Intent intent = new Intent(getActivity(), RTMeetingDetailActivity.class);
             // Passing the bean as an extra requires RTMeetingBean to be Serializable or
@@ -381,7 +381,7 @@ public class MainFragment extends BaseAppFragment {
         im_search = (ImageView) view.findViewById(R.id.im_search);
         im_notification = (ImageView) view.findViewById(R.id.im_notification);
 
-        emptyView = (View) view.findViewById(R.id.empty_view);
+        emptyView = view.findViewById(R.id.empty_view);
 
         load_progress = (ProgressBar) view.findViewById(R.id.load_progress);
         load_result = (LinearLayout) view.findViewById(R.id.load_result);

@@ -218,10 +218,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
                 // appended to it.
                 if(sp.size()>0){
                     SponsorsViewControl svc = new SponsorsViewControl(getActivity());
-                    // From here to the end of the method, this local name hides the fragment's
-                    // root view field.
-                    View view = svc.setView(sp);
-                    sp_layout.addView(view);
+                    View sponsorsView = svc.setView(sp);
+                    sp_layout.addView(sponsorsView);
                 }else{
                     sp_layout.setVisibility(View.GONE);
                 }
@@ -250,19 +248,19 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
         // already registered.
         type = r.getRtb().getType();
 
-        org.xutils.http.RequestParams i = new org.xutils.http.RequestParams( "https://api.meetings.example/f/rt/meeting/meetingHome" );
+        org.xutils.http.RequestParams params = new org.xutils.http.RequestParams( "https://api.meetings.example/f/rt/meeting/meetingHome" );
 
-        i.addBodyParameter( "id", r.getRtb().getId());//(设置形参){接口需要的参数}
+        params.addBodyParameter( "id", r.getRtb().getId());//(设置形参){接口需要的参数}
         // userId and token are always sent; they are empty strings when nobody is logged in.
         if(BaseApp.getUserBean() != null){
-            i.addBodyParameter( "userId", BaseApp.getUserBean().getUserId());
-            i.addBodyParameter( "token", BaseApp.getUserBean().getToken());
+            params.addBodyParameter( "userId", BaseApp.getUserBean().getUserId());
+            params.addBodyParameter( "token", BaseApp.getUserBean().getToken());
         }else{
-            i.addBodyParameter( "userId", "");
-            i.addBodyParameter( "token", "");
+            params.addBodyParameter( "userId", "");
+            params.addBodyParameter( "token", "");
         }
 
-        homeRequest = org.xutils.x.http().post( i, new org.xutils.common.Callback.CommonCallback<List<BaiduResponse>>() {
+        homeRequest = org.xutils.x.http().post( params, new org.xutils.common.Callback.CommonCallback<List<BaiduResponse>>() {
 
             @Override
             public void onSuccess( List<BaiduResponse> topicList ) {
@@ -288,7 +286,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
             }
 
             @Override
-            public void onError( Throwable ex, boolean b ) {
+            public void onError( Throwable ex, boolean isOnCallback ) {
                 // Shows the retry panel (as does an error code above). Its refresh button hides the
                 // panel again and repeats this request.
                 setLoadResultVisible(false);
@@ -421,11 +419,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
                 String longitude= jsonObject.getString("longitude");
                 String location = jsonObject.getString("location");
                 try{
-                    double d1 = Double.parseDouble(latitude);
-                    double d2 = Double.parseDouble(longitude);
+                    double lat = Double.parseDouble(latitude);
+                    double lng = Double.parseDouble(longitude);
 
                     //把百度坐标转换成gps坐标
-                    double[] doubles = GpsUtil.bd09_To_gps84(d1,d2);
+                    double[] doubles = GpsUtil.bd09_To_gps84(lat,lng);
 
                     LatLng sydney = new LatLng(doubles[0],doubles[1]);//设置经纬度进行定位
                     //对地图进行移动到某一位置，并设置缩放级别
@@ -521,15 +519,15 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
     private void setIsFavorite(final boolean wasFav, String url) {
         RTMeetingDetailActivity r = (RTMeetingDetailActivity) getActivity();
 
-        org.xutils.http.RequestParams i = new org.xutils.http.RequestParams( url );
+        org.xutils.http.RequestParams params = new org.xutils.http.RequestParams( url );
 
-        i.addBodyParameter( "meetingId", r.getRtb().getId());//(设置形参){接口需要的参数}
+        params.addBodyParameter( "meetingId", r.getRtb().getId());//(设置形参){接口需要的参数}
         // Callers must have checked that a user is logged in. Account and token are read here
         // without a null check.
-        i.addBodyParameter( "account", BaseApp.getUserBean().getAccount());
-        i.addBodyParameter( "token", BaseApp.getUserBean().getToken());
+        params.addBodyParameter( "account", BaseApp.getUserBean().getAccount());
+        params.addBodyParameter( "token", BaseApp.getUserBean().getToken());
 
-        org.xutils.x.http().post( i, new org.xutils.common.Callback.CommonCallback<List<BaiduResponse>>() {
+        org.xutils.x.http().post( params, new org.xutils.common.Callback.CommonCallback<List<BaiduResponse>>() {
 
             @Override
             public void onSuccess( List<BaiduResponse> topicList ) {
@@ -558,7 +556,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
                 }
             }
             @Override
-            public void onError( Throwable ex, boolean b ) {
+            public void onError( Throwable ex, boolean isOnCallback ) {
                 if ( ex instanceof org.xutils.ex.HttpException ) {
                     org.xutils.ex.HttpException httpEx = (org.xutils.ex.HttpException)ex;
                     httpEx.getCode();         //错误代码

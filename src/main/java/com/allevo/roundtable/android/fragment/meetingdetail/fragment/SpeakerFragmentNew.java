@@ -68,7 +68,7 @@ public class SpeakerFragmentNew extends Fragment {
      * isFirstCome true asks for page 1. False asks for pageNo + 1, the page after the last one
      * loaded. Both parameters shadow the fields of the same names.
      */
-    private void getPressData(boolean isFirstCome, int pageNo){
+    private void getSpeakerData(boolean isFirstCome, int pageNo){
         // The host must be RTMeetingDetailActivity, whose meeting id scopes the request.
         RTMeetingDetailActivity activity = (RTMeetingDetailActivity) getActivity();
         org.xutils.http.RequestParams pamasl = new org.xutils.http.RequestParams("https://api.meetings.example/f/rt/meeting/meetingSpeaker");
@@ -145,7 +145,7 @@ public class SpeakerFragmentNew extends Fragment {
         // Views and listeners must exist before the first request, because its result is applied
         // to them.
         initView();
-        getPressData(true,1);
+        getSpeakerData(true,1);
         return view;
     }
 
@@ -161,14 +161,14 @@ public class SpeakerFragmentNew extends Fragment {
         refreshLayout.setOnRefreshListener(new com.scwang.smart.refresh.layout.listener.OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
-                getPressData(true , 1 );
+                getSpeakerData(true , 1 );
             }
         });
         refreshLayout.setOnLoadMoreListener(new com.scwang.smart.refresh.layout.listener.OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
-                // Passes the last loaded page. The +1 is added inside getPressData.
-                getPressData(false , pageNo );
+                // Passes the last loaded page. The +1 is added inside getSpeakerData.
+                getSpeakerData(false , pageNo );
             }
         });
 
@@ -187,7 +187,7 @@ public class SpeakerFragmentNew extends Fragment {
                 // Shows the progress bar again before retrying, so load_result does not stay up
                 // during the new request.
                 setRefreshView();
-                getPressData(true,1);
+                getSpeakerData(true,1);
             }
         });
     }
