@@ -59,7 +59,7 @@ public class ChangePswActivity extends BaseAppActivity {
         String userPsw = psw.getText().toString();
         String userNewPsw = new_psw.getText().toString();
         if (!userNewPsw.equals(confirm_psw.getText().toString())) {
-            Toast.makeText(org.xutils.x.app(), "Passwords don’t match", 1).show();
+            Toast.makeText(org.xutils.x.app(), "Passwords don’t match", Toast.LENGTH_LONG).show();
             return;
         }
         org.xutils.http.RequestParams requestParams = new org.xutils.http.RequestParams("https://www.meetings.example/f/rt/member/editPassword");
@@ -86,14 +86,13 @@ public class ChangePswActivity extends BaseAppActivity {
                             }
                             //token 错误等需处理
                             else if(pub_res.getErrorCode().equals("0")){
-                                // Duration 1 is Toast.LENGTH_LONG.
-                                Toast.makeText(org.xutils.x.app(), "token error", 1).show();
+                                Toast.makeText(org.xutils.x.app(), "token error", Toast.LENGTH_LONG).show();
                             }else if(pub_res.getErrorCode().equals("1006")){
-                                Toast.makeText(org.xutils.x.app(), "原密码错误", 1).show();
+                                Toast.makeText(org.xutils.x.app(), "原密码错误", Toast.LENGTH_LONG).show();
                             }
                         }else{
                             // 未知错误处理
-                            Toast.makeText(org.xutils.x.app(), "ErrorCode返回码错误", 1).show();
+                            Toast.makeText(org.xutils.x.app(), "ErrorCode返回码错误", Toast.LENGTH_LONG).show();
                         }
                     }
                 }
@@ -103,7 +102,7 @@ public class ChangePswActivity extends BaseAppActivity {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 // 网络错误
-                Toast.makeText(org.xutils.x.app(), "submit fail", 1).show();
+                Toast.makeText(org.xutils.x.app(), "submit fail", Toast.LENGTH_LONG).show();
             }
 
             @Override

@@ -411,8 +411,7 @@ public class FavoriteActivity extends BaseAppActivity implements View.OnClickLis
                 mLastSlideViewWithStatusOn.shrink();
             }
 
-            // status 2: the item has been slid open
-            if (status == 2) {
+            if (status == SlideView.SLIDE_STATUS_ON) {
                 mLastSlideViewWithStatusOn = (SlideView) view;
             }
         }

@@ -170,8 +170,8 @@ public class WelcomeActivity extends BaseAppActivity {
      **/
     private boolean toCheckPermission() {
         String[] permissions = {
-                "android.permission.WRITE_EXTERNAL_STORAGE",
-                "android.permission.ACCESS_FINE_LOCATION"
+                Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.ACCESS_FINE_LOCATION
         };
         int ret1 = ContextCompat.checkSelfPermission(this, permissions[0]);
         int ret3 = ContextCompat.checkSelfPermission(this, permissions[1]);

@@ -83,7 +83,7 @@ public class RTMeetingDetailActivity extends BaseAppActivity {
             @Override
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
-                indicator.setMode(1);
+                indicator.setMode(LinePagerIndicator.MODE_WRAP_CONTENT);
                 indicator.setColors(Color.parseColor("#195AA6"));
                 indicator.setLineHeight(getResources().getDimension(R.dimen.indicator_h));
                 return indicator;

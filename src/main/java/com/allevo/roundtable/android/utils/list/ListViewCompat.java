@@ -34,7 +34,7 @@ public class ListViewCompat extends ListView {
             // 按下时记录被按下item的slideView，后续事件转发给它
             int postion = pointToPosition((int) event.getX(), (int) event.getY());
             Log.e(TAG, "postion=" + postion);
-            if (postion != -1) {
+            if (postion != INVALID_POSITION) {
                 // Every adapter item must be a FavoRTMeetingBean, or this cast throws.
                 FavoRTMeetingBean data = (FavoRTMeetingBean) getItemAtPosition(postion);
                 mFocusedItemView = data.slideView;

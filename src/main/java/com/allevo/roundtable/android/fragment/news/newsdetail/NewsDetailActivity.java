@@ -73,7 +73,7 @@ public class NewsDetailActivity extends BaseAppActivity {
 
 
     private void initSystemBar() {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             TextView view = (TextView) this.findViewById(R.id.text);
             view.setHeight(getStatusBarHeight());
         }
