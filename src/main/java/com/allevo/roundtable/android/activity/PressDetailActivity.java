@@ -118,10 +118,8 @@ public class PressDetailActivity extends BaseAppActivity {
         detailRequest = x.http().post(params, new Callback.CommonCallback<List<BaiduResponse>>() {
             @Override
             public void onSuccess(List<BaiduResponse>  result) {
-                BaiduResponse br = null;
                 if(result.get(0)!=null){
-                    br = result.get(0);
-                    String data = br.toString();
+                    String data = result.get(0).toString();
                     System.out.println("获取返回来的数据......"+data);
                     if(data !=null && !("").equals(data.trim())){
                         PublicRequestResultBean readtv = JSON.parseObject(data, PublicRequestResultBean.class);

@@ -294,11 +294,11 @@ public class RegisterDelegateActivity extends Activity implements View.OnClickLi
 		// Codes are joined with "|" in option order. For example, options 1, 3 and 5 checked gives
 		// "1|3|5". No option checked gives an empty string, and that is still sent.
 		if (items.size() == 1) {
-			sb.append((String) items.get(0));
+			sb.append(items.get(0));
 		} else if (items.size() > 1) {
-			sb.append((String) items.get(0));
+			sb.append(items.get(0));
 			for (int index = 1; index < items.size(); index++) {
-				sb.append("|" + (String) items.get(index));
+				sb.append("|" + items.get(index));
 			}
 		}
 		return sb.toString();
@@ -366,11 +366,11 @@ public class RegisterDelegateActivity extends Activity implements View.OnClickLi
 			items.add("18");
 		}
 		if (items.size() == 1) {
-			sb.append((String) items.get(0));
+			sb.append(items.get(0));
 		} else if (items.size() > 1) {
-			sb.append((String) items.get(0));
+			sb.append(items.get(0));
 			for (int index = 1; index < items.size(); index++) {
-				sb.append("|" + (String) items.get(index));
+				sb.append("|" + items.get(index));
 			}
 		}
 		return sb.toString();
@@ -395,11 +395,11 @@ public class RegisterDelegateActivity extends Activity implements View.OnClickLi
 			items.add("5");
 		}
 		if (items.size() == 1) {
-			sb.append((String) items.get(0));
+			sb.append(items.get(0));
 		} else if (items.size() > 1) {
-			sb.append((String) items.get(0));
+			sb.append(items.get(0));
 			for (int index = 1; index < items.size(); index++) {
-				sb.append("|" + (String) items.get(index));
+				sb.append("|" + items.get(index));
 			}
 		}
 		return sb.toString();

@@ -194,9 +194,9 @@ public class RegisterMediaActivity extends Activity implements View.OnClickListe
         step2_op4.setOnClickListener(this);
         step2_op5.setOnClickListener(this);
 
-        part1 = (View) findViewById(R.id.part1);
-        part2 = (View) findViewById(R.id.part2);
-        part3 = (View) findViewById(R.id.part3);
+        part1 = findViewById(R.id.part1);
+        part2 = findViewById(R.id.part2);
+        part3 = findViewById(R.id.part3);
 
 
     }

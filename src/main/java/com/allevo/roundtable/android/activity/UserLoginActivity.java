@@ -111,9 +111,7 @@ public class UserLoginActivity extends BaseAppActivity {
 
                     // msg.obj is the login body as a JSON string. It is parsed and re-serialized
                     // so it can be mapped onto UserBean.
-                    JSON mjson = JSON
-                            .parseObject((String) msg.obj);
-                    JSON json = mjson;
+                    JSON json = JSON.parseObject((String) msg.obj);
                     final UserBean userInfo = JSON.parseObject(json.toJSONString(), UserBean.class);
 
                     // 保存token

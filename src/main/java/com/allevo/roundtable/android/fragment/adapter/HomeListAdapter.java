@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.allevo.roundtable.R;
 import com.allevo.roundtable.android.application.GlideApp;
 import com.allevo.roundtable.android.modelbean.RTMeetingBean;
-import com.allevo.roundtable.android.utils.DensityUtils;
 import com.allevo.roundtable.android.utils.DeviceConfig;
 import com.allevo.roundtable.android.utils.StringUrlUtil;
 
@@ -289,7 +288,6 @@ public class HomeListAdapter extends BaseAdapter {
 
 		DeviceConfig.reinstallScreenSize(context);
 
-		int height = DensityUtils.dp2px(context, (int) context.getResources().getDimension(R.dimen.home_item_img_height1));
 
 		int deviceWidth = DeviceConfig.getDeviceWidth();
 

@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import com.allevo.roundtable.R;
 import com.allevo.roundtable.android.application.GlideApp;
 import com.allevo.roundtable.android.modelbean.RTMeetingBean;
-import com.allevo.roundtable.android.utils.DensityUtils;
 import com.allevo.roundtable.android.utils.DeviceConfig;
 import com.allevo.roundtable.android.utils.StringUrlUtil;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -104,7 +103,6 @@ public class MainAdapter extends BaseQuickAdapter<RTMeetingBean, BaseViewHolder>
         }
 
         DeviceConfig.reinstallScreenSize(helper.itemView.getContext());
-        DensityUtils.dp2px(helper.itemView.getContext(), (int) helper.itemView.getContext().getResources().getDimension(R.dimen.home_item_img_height1));
 
         int screenwidth = DeviceConfig.getDeviceWidth();
         int width = screenwidth - (int) helper.itemView.getContext().getResources().getDimension(R.dimen.padding_medium);

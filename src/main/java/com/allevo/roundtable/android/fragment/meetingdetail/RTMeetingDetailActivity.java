@@ -131,8 +131,7 @@ public class RTMeetingDetailActivity extends BaseAppActivity {
                    String link=parseObject.getString("shareLinkUrl");
                    String title=parseObject.getString("title");
                    String img=parseObject.getString("shareImageUrl");
-                   String des="";
-                   des=parseObject.getString("introduction");
+                   String des=parseObject.getString("introduction");
                    // Checked before the image download starts, so nothing is loaded offline; shows
                    // net_error and stops.
                    if(!NetWorkUtil.isNetworkAvailable(RTMeetingDetailActivity.this)) {
