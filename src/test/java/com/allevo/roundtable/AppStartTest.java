@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TabHost;
@@ -50,7 +51,7 @@ public class AppStartTest extends AppTest {
 
     @Test
     public void savedLoginOpensMainTabs() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("LoginInfo", 0).edit()
+        RuntimeEnvironment.getApplication().getSharedPreferences("LoginInfo", Context.MODE_PRIVATE).edit()
                 .putString("LoginInfoJson", "{\"account\":\"" + ACCOUNT + "\",\"token\":\"t\"}").commit();
         Intent next = startWelcome();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());

@@ -24,7 +24,7 @@ import java.util.function.BooleanSupplier;
 
 import localserver.LocalServer;
 
-/** Base of the job tests: the local server with fresh data, granted permissions, and waits for answers. */
+/** Base of the app's tests: the local server with fresh data, granted permissions, and waits for answers. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 

@@ -3,6 +3,7 @@ package com.allevo.roundtable.account;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
@@ -12,7 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Helpers shared by the account job tests. */
+/** Helpers shared by the account tests. */
 public abstract class AccountTest extends AppTest {
 
     /** Clicks the view and returns the toast that follows (at once or after the server's answer). */
@@ -25,7 +26,7 @@ public abstract class AccountTest extends AppTest {
 
     /** The login saved for the next start (SharedPreferences LoginInfo/LoginInfoJson). */
     static String savedLogin() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("LoginInfo", 0).getString("LoginInfoJson", "");
+        return RuntimeEnvironment.getApplication().getSharedPreferences("LoginInfo", Context.MODE_PRIVATE).getString("LoginInfoJson", "");
     }
 
     /** Clicks the view, waits for it to start an activity, checks its class and sets it up. */

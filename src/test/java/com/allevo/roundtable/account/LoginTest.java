@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** C1 log in, C7 forgot password. */
+/** Log in and forgot password. */
 public class LoginTest extends AccountTest {
 
     @Test
@@ -44,7 +44,7 @@ public class LoginTest extends AccountTest {
         }
         assertTrue(actions.contains("com.roundtable.new.registered"));
         assertEquals("1", lastUserBroadcast());
-        System.out.println("C1 logged in as " + saved.getString("account") + ", saved login " + savedLogin());
+        System.out.println("Logged in as " + saved.getString("account") + ", saved login " + savedLogin());
     }
 
     @Test
@@ -78,6 +78,6 @@ public class LoginTest extends AccountTest {
         type(forgot, R.id.forget_email, ACCOUNT);
         assertEquals("Email has been sent", toastAfter(forgot.findViewById(R.id.forget_submit)));
         assertTrue(forgot.isFinishing());
-        System.out.println("C7 " + ACCOUNT + ": Email has been sent");
+        System.out.println("Forgot password for " + ACCOUNT + ": Email has been sent");
     }
 }

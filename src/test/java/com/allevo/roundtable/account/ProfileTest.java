@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** C5 edit profile, C6 change password. */
+/** Edit profile and change password. */
 public class ProfileTest extends AccountTest {
 
     static ProfileActivity profile() {
@@ -62,7 +62,7 @@ public class ProfileTest extends AccountTest {
         assertEquals("Dana", BaseApp.getUserBean().getFirstName());
         assertEquals("6", BaseApp.getUserBean().getTitle());
         assertEquals("Rev.", BaseApp.getUserBean().getTitleOthers());
-        System.out.println("C5 saved and restarted: " + savedLogin());
+        System.out.println("Profile saved and restarted: " + savedLogin());
     }
 
     @Test
@@ -109,6 +109,6 @@ public class ProfileTest extends AccountTest {
         BaseApp.getUserBean().setToken("stale");
         ChangePswActivity stale = Robolectric.buildActivity(ChangePswActivity.class).setup().get();
         assertEquals("token error", toastAfter(stale.findViewById(R.id.submit_psw)));
-        System.out.println("C6 password changed; the old one is refused, the new one logs in");
+        System.out.println("Password changed; the old one is refused, the new one logs in");
     }
 }

@@ -33,7 +33,7 @@ import java.net.URL;
 
 import javax.imageio.ImageIO;
 
-/** C2 create account, C3 the older create-account screen, C4 account created. */
+/** Create account, the older create-account screen, and the account-created screen. */
 public class RegisterTest extends AccountTest {
 
     static void fill(Activity a, String email, String psw, String repeat, String first, String last) {
@@ -91,7 +91,7 @@ public class RegisterTest extends AccountTest {
             photo = in.readAllBytes();
         }
         assertTrue(photo.length > 0);
-        System.out.println("C2 created " + user.getAccount() + " title " + user.getTitle() + ", photo "
+        System.out.println("Created " + user.getAccount() + " title " + user.getTitle() + ", photo "
                 + user.getImgUrl() + " (" + photo.length + " bytes)");
     }
 
@@ -150,7 +150,7 @@ public class RegisterTest extends AccountTest {
         Intent main = shadowOf(ok).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertTrue(ok.isFinishing());
-        System.out.println("C3/C4 created " + user.getAccount() + " title " + user.getTitle() + " photo "
+        System.out.println("Older screen created " + user.getAccount() + " title " + user.getTitle() + " photo "
                 + user.getImgUrl() + ", then " + main.getComponent().getShortClassName());
     }
 

@@ -28,7 +28,7 @@ import java.lang.reflect.Field;
 
 import localserver.LocalServer;
 
-/** B1: the home tab's meeting list. */
+/** The home tab's meeting list. */
 public class HomeListTest extends MeetingTest {
 
     @Test
@@ -53,7 +53,7 @@ public class HomeListTest extends MeetingTest {
         data.setAccessible(true);
         JSONArray all = ((JSONObject) data.get(null)).getJSONArray("meetings");
         for (int i = 5; i <= 25; i++) {
-            JSONObject m = (JSONObject) all.getJSONObject(0).clone();
+            JSONObject m = all.getJSONObject(0).clone();
             m.put("id", String.valueOf(i));
             m.put("title", "Meeting " + i);
             all.add(m);

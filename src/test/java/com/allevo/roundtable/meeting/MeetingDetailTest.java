@@ -42,7 +42,7 @@ import java.util.ArrayList;
 
 import localserver.LocalServer;
 
-/** B5 detail shell, B6 overview, B7 map, B8 star and the detail's share. */
+/** The meeting detail: its shell, the overview, the map, the star and the share. */
 public class MeetingDetailTest extends MeetingTest {
 
     /** The overview tab once its data has arrived. */

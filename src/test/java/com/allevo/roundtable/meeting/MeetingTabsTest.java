@@ -46,7 +46,7 @@ import java.util.Arrays;
 
 import localserver.LocalServer;
 
-/** The detail's other tabs: B14/B15 speakers, B16 gallery, B17/B18 press, B19 contact, and F1 WebActivity. */
+/** The detail's other tabs: speakers, gallery, press and contact, and WebActivity. */
 public class MeetingTabsTest extends MeetingTest {
 
     static ShadowWebView web(Activity from) {

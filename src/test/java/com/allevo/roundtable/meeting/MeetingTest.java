@@ -38,7 +38,7 @@ import java.util.function.BooleanSupplier;
 
 import share.ShareDialog;
 
-/** Steps shared by the meeting job tests. */
+/** Steps shared by the meeting tests. */
 abstract class MeetingTest extends AppTest {
 
     static <T extends Fragment> T fragment(FragmentActivity a, Class<T> type) {

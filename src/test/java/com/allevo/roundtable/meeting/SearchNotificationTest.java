@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import localserver.LocalServer;
 
-/** B2 search and B3 notifications, both opened from the home tab's icons. */
+/** Search and notifications, both opened from the home tab's icons. */
 public class SearchNotificationTest extends MeetingTest {
 
     @Test

@@ -26,7 +26,7 @@ import org.junit.Test;
 import java.util.ArrayList;
 import java.util.List;
 
-/** E1 favourites (opened from the Me tab): the list, tap for the detail, slide a row and delete it. */
+/** Favourites (opened from the Me tab): the list, tap for the detail, slide a row and delete it. */
 public class FavoriteTest extends RegistrationTest {
 
     static FavoriteActivity openFavorites() {

@@ -15,7 +15,7 @@ import com.allevo.roundtable.android.activity.UserLoginActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** B9/B10 the overview's register button and the type choice (type 1 is followed in RegisterDelegateTest). */
+/** The overview's register button and the type choice (type 1 is followed in RegisterDelegateTest). */
 public class RegisterButtonTest extends RegistrationTest {
 
     @Test

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** B11 delegate registration (4 steps), B13 its confirmation, F4 the overview's button, F2 the title dialog. */
+/** Delegate registration (4 steps), its confirmation, the overview's button afterwards, and the title dialog. */
 public class RegisterDelegateTest extends RegistrationTest {
 
     static RegisterDelegateActivity open(String meetingId) {
@@ -79,7 +79,7 @@ public class RegisterDelegateTest extends RegistrationTest {
         done.findViewById(R.id.togo_home).performClick();
         assertTrue(done.isFinishing());
 
-        // F4: the overview still open behind got the broadcast; its button reads "Registered".
+        // The overview still open behind got the broadcast; its button reads "Registered".
         waitFor(() -> "Registered".equals(text(overview, R.id.register_text)));
         assertFalse(overview.findViewById(R.id.register_meeting).isClickable());
     }

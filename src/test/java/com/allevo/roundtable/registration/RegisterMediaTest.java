@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** B12 media registration (3 steps), B13 its confirmation, F4 the overview afterwards. */
+/** Media registration (3 steps), its confirmation, and the overview afterwards. */
 public class RegisterMediaTest extends RegistrationTest {
 
     static RegisterMediaActivity open(String meetingId) {
@@ -66,7 +66,7 @@ public class RegisterMediaTest extends RegistrationTest {
         SubmitOKActivity done = Robolectric.buildActivity(SubmitOKActivity.class, ok).setup().get();
         assertEquals(done.getString(R.string.media_register_ok), text(done, R.id.ok_notice));
 
-        // F4 from the server's side: an overview opened now reads "Registered".
+        // From the server's side: an overview opened now reads "Registered".
         Activity overview = openOverview("4");
         waitFor(() -> "Registered".equals(text(overview, R.id.register_text)));
         assertFalse(overview.findViewById(R.id.register_meeting).isClickable());

@@ -30,7 +30,7 @@ import java.time.Duration;
 
 import localserver.LocalServer;
 
-/** B4 the Registered tab and F5 its reload on "com.roundtable.new.registered". */
+/** The Registered tab and its reload on "com.roundtable.new.registered". */
 public class RegisteredTabTest extends RegistrationTest {
 
     static MainActivity openMainTab(int tab, int waitForId) {
@@ -59,7 +59,7 @@ public class RegisteredTabTest extends RegistrationTest {
         RecyclerView list = main.findViewById(R.id.recyclerview);
         waitFor(() -> list.getAdapter().getItemCount() == 2);
 
-        // F5: a registration made elsewhere broadcasts, and page 1 is loaded again.
+        // A registration made elsewhere broadcasts, and page 1 is loaded again.
         asDemo("/f/rt/meeting/mediaRegister", "3", BaseApp.getToken());
         main.sendBroadcast(new Intent("com.roundtable.new.registered"));
         waitFor(() -> list.getAdapter().getItemCount() == 3);

@@ -41,7 +41,7 @@ import java.util.Locale;
 
 import localserver.LocalServer;
 
-/** D1 news tab, D2 news article. */
+/** The news tab and the news article. */
 public class NewsTest extends AppTest {
 
     private View news;
@@ -104,7 +104,7 @@ public class NewsTest extends AppTest {
     public void newsPagesUntilTheTotal() {
         JSONArray all = UpdateTest.serverData().getJSONArray("news");
         for (int i = 1; i <= 9; i++) {
-            JSONObject item = (JSONObject) all.getJSONObject(0).clone();
+            JSONObject item = all.getJSONObject(0).clone();
             item.put("dataId", "old" + i);
             item.put("fullPublishTime", i);
             all.add(item);

@@ -38,7 +38,7 @@ import java.util.Locale;
 
 import cn.jpush.android.api.e_2;
 
-/** E2 settings rows, E3 change language. */
+/** Settings rows and change language. */
 public class SettingsTest extends AppTest {
 
     /** Opens settings as the user does: the Me tab, then its settings row. */

@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -33,12 +35,12 @@ import org.robolectric.shadows.ShadowToast;
 import java.security.Permission;
 import java.time.Duration;
 
-/** A1 splash permission gate, A2 main tabs, A4 push message toast. */
+/** The splash's permission gate, the main tabs, and the push message toast. */
 public class ShellTest extends AppTest {
 
     static final String[] PERMISSIONS = {"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.ACCESS_FINE_LOCATION"};
-    static final int NO = -1;
-    static final int YES = 0;
+    static final int NO = PackageManager.PERMISSION_DENIED;
+    static final int YES = PackageManager.PERMISSION_GRANTED;
 
     private WelcomeActivity welcome;
 
@@ -95,7 +97,7 @@ public class ShellTest extends AppTest {
     }
 
     private static MainActivity startMain() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("LoginInfo", 0).edit()
+        RuntimeEnvironment.getApplication().getSharedPreferences("LoginInfo", Context.MODE_PRIVATE).edit()
                 .putString("LoginInfoJson", "{\"account\":\"" + ACCOUNT + "\",\"token\":\"t1\"}").commit();
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 
-/** A3: version check at start-up and from the settings row, the update dialog and the download. */
+/** Version check at start-up and from the settings row, the update dialog and the download. */
 public class UpdateTest extends AppTest {
 
     /** The local server's stored data (its version info and news), for cases the data file does not hold. */
