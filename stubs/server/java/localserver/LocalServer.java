@@ -65,7 +65,7 @@ public class LocalServer {
 
     public static void main(String[] args) throws InterruptedException {
         start();
-        System.out.println("Local server listening on https://127.0.0.1:443");
+        System.out.println("Local server listening on https://" + IP + ":443");
         Thread.sleep(Long.MAX_VALUE);
     }
 
