@@ -9,10 +9,12 @@ import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
 import org.xutils.x;
 
+import java.net.HttpURLConnection;
+
 /**
  * News requests. Each one is a form POST to the news API (HttpConstants.NEWS); the answer is
  * JSON text with a "resObject". Results arrive on the main thread: the body text goes into
- * BaseJsonBean.object for onResponse(bean, 200); any error calls onFailure with its message.
+ * BaseJsonBean.object for onResponse(bean, HTTP_OK); any error calls onFailure with its message.
  */
 public class Commrequest {
 
@@ -50,7 +52,7 @@ public class Commrequest {
             public void onSuccess(String result) {
                 BaseJsonBean bean = new BaseJsonBean();
                 bean.object = result;
-                listener.onResponse(bean, 200);
+                listener.onResponse(bean, HttpURLConnection.HTTP_OK);
             }
 
             @Override
