@@ -288,7 +288,6 @@ public class HomeListAdapter extends BaseAdapter {
 
 		DeviceConfig.reinstallScreenSize(context);
 
-
 		int deviceWidth = DeviceConfig.getDeviceWidth();
 
 		// getDimension returns pixels, truncated here to int; the image is as wide as the device
